@@ -1,0 +1,39 @@
+package com.prirorio.ifcintegrations.client.renderer.pixie;
+
+import com.iafenvoy.iceandfire.entity.PixieEntity;
+import com.iafenvoy.iceandfire.render.entity.PixieEntityRenderer;
+import com.iafenvoy.iceandfire.render.entity.feature.PixieItemFeatureRenderer;
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.prirorio.ifcintegrations.entity.pixie.DryadEntity;
+
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.layers.RenderLayer;
+import net.minecraft.resources.ResourceLocation;
+
+public class DryadRenderer extends PixieEntityRenderer {
+    private static final ResourceLocation DRYAD_TEXTURE = ResourceLocation.fromNamespaceAndPath("ifcintegrations", "textures/entity/pixie/dryad.png");
+
+    public DryadRenderer(EntityRendererProvider.Context renderManager) {
+        super(renderManager);
+        // Replace the default layers with the held item layer
+        this.layers.clear();
+        // Raw cast because the Ice and Fire layer is typed to the pixie renderer's generics;
+        // clearing first means this is the only layer drawn.
+        this.addLayer((RenderLayer) new PixieItemFeatureRenderer(this));
+    }
+
+    @Override
+    public ResourceLocation getTextureLocation(PixieEntity entity) {
+        return DRYAD_TEXTURE;
+    }
+
+    @Override
+    public void scale(PixieEntity entityLivingBaseIn, PoseStack matrixStackIn, float partialTickTime) {
+        matrixStackIn.scale(0.55F, 0.55F, 0.55F);
+        // Only a DryadEntity that is ordered to sit is lifted; other pixie entities passed in just
+        // get the 0.55 scale.
+        if (entityLivingBaseIn instanceof DryadEntity dryad && dryad.isOrderedToSit()) {
+            matrixStackIn.translate(0.0F, 0.5F, 0.0F);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.prirorio.ifcintegrations.client.renderer.pixie;
+
+import com.iafenvoy.iceandfire.entity.PixieEntity;
+import com.iafenvoy.iceandfire.render.entity.PixieEntityRenderer;
+import com.iafenvoy.iceandfire.render.entity.feature.PixieItemFeatureRenderer;
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.prirorio.ifcintegrations.entity.pixie.MeliadEntity;
+
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.layers.RenderLayer;
+import net.minecraft.resources.ResourceLocation;
+
+public class MeliadRenderer extends PixieEntityRenderer {
+    private static final ResourceLocation MELIAD_TEXTURE = ResourceLocation.fromNamespaceAndPath("ifcintegrations", "textures/entity/pixie/meliad.png");
+
+    public MeliadRenderer(EntityRendererProvider.Context renderManager) {
+        super(renderManager);
+        // Replace the default layers with the held item layer
+        this.layers.clear();
+        // Raw cast because the Ice and Fire layer is typed to the pixie renderer's generics;
+        // clearing first means this is the only layer drawn.
+        this.addLayer((RenderLayer) new PixieItemFeatureRenderer(this));
+    }
+
+    @Override
+    public ResourceLocation getTextureLocation(PixieEntity entity) {
+        return MELIAD_TEXTURE;
+    }
+
+    @Override
+    public void scale(PixieEntity entityLivingBaseIn, PoseStack matrixStackIn, float partialTickTime) {
+        matrixStackIn.scale(0.55F, 0.55F, 0.55F);
+        // Only a MeliadEntity that is ordered to sit is lifted; other pixie entities passed in
+        // just get the 0.55 scale.
+        if (entityLivingBaseIn instanceof MeliadEntity meliad && meliad.isOrderedToSit()) {
+            matrixStackIn.translate(0.0F, 0.5F, 0.0F);
+        }
+    }
+}

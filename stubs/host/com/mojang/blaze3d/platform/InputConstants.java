@@ -1,0 +1,8 @@
+// Stand-in del juego (blaze3d de Mojang): códigos de tecla.
+package com.mojang.blaze3d.platform;
+
+public class InputConstants {
+    public static final int KEY_X = 88;
+
+    public enum Type { KEYSYM, SCANCODE, MOUSE }
+}

@@ -1,0 +1,5 @@
+// Stand-in del juego (Minecraft 1.21.1): tipo de partícula.
+package net.minecraft.core.particles;
+
+public abstract class ParticleType<T extends ParticleOptions> {
+}

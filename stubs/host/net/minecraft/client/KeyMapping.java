@@ -23,8 +23,8 @@ public class KeyMapping {
     public int getKey() { return key; }
     public IKeyConflictContext getKeyConflictContext() { return context; }
 
-    /** Una pulsación de la tecla. */
-    public void click() { clickCount++; }
+    /** Una pulsación de la tecla; solo cuenta si su contexto está activo (p. ej. IN_GAME sin pantalla abierta). */
+    public void click() { if (context.isActive()) clickCount++; }
 
     public boolean consumeClick() {
         if (clickCount == 0) {

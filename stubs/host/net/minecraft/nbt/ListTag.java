@@ -19,6 +19,12 @@ public class ListTag extends ArrayList<Tag> implements Tag {
         return i >= 0 && i < size() && get(i) instanceof CompoundTag c ? c : new CompoundTag();
     }
 
+    public int getInt(int i) { return number(i).intValue(); }
+    public double getDouble(int i) { return number(i).doubleValue(); }
+    public ListTag getList(int i) { return i >= 0 && i < size() && get(i) instanceof ListTag l ? l : new ListTag(); }
+
+    private Number number(int i) { return i >= 0 && i < size() && get(i) instanceof ValueTag v && v.value() instanceof Number n ? n : 0; }
+
     public String getString(int i) {
         return i >= 0 && i < size() && get(i) instanceof ValueTag v && v.value() instanceof String s ? s : "";
     }

@@ -15,11 +15,17 @@ public final class ValueTag implements Tag {
 
     public Object value() { return value; }
     @Override public byte getId() { return id; }
-    @Override public Tag copy() { return value instanceof int[] a ? new ValueTag(id, a.clone()) : this; }
-    @Override public String getAsString() { return value instanceof int[] a ? Arrays.toString(a) : String.valueOf(value); }
+    @Override public Tag copy() {
+        return value instanceof int[] a ? new ValueTag(id, a.clone()) : value instanceof byte[] b ? new ValueTag(id, b.clone())
+                : value instanceof long[] l ? new ValueTag(id, l.clone()) : this;
+    }
+    @Override public String getAsString() {
+        String s = Arrays.deepToString(new Object[] { value });
+        return s.substring(1, s.length() - 1);
+    }
     @Override public String toString() { return getAsString(); }
     @Override public boolean equals(Object o) {
         return o instanceof ValueTag v && v.id == id && Objects.deepEquals(v.value, value);
     }
-    @Override public int hashCode() { return Objects.hash(id, value instanceof int[] a ? Arrays.hashCode(a) : value); }
+    @Override public int hashCode() { return id * 31 + Arrays.deepHashCode(new Object[] { value }); }
 }

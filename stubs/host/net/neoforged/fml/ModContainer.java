@@ -2,7 +2,10 @@
 package net.neoforged.fml;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Optional;
 
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.config.ModConfig;
@@ -12,6 +15,7 @@ public class ModContainer {
     private final String modId;
     private final IEventBus eventBus;
     private final List<ModConfig> configs = new ArrayList<>();
+    private final Map<Class<?>, Object> extensionPoints = new HashMap<>();
 
     public ModContainer(String modId, IEventBus eventBus) {
         this.modId = modId;
@@ -24,5 +28,14 @@ public class ModContainer {
 
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec, String fileName) {
         configs.add(new ModConfig(type, spec, fileName));
+    }
+
+    public <T extends IExtensionPoint> void registerExtensionPoint(Class<? extends T> point, T extension) {
+        extensionPoints.put(point, extension);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends IExtensionPoint> Optional<T> getCustomExtension(Class<? extends T> point) {
+        return Optional.ofNullable((T) extensionPoints.get(point));
     }
 }

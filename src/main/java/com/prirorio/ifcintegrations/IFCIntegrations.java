@@ -85,6 +85,7 @@ import com.prirorio.ifcintegrations.entity.pixie.SylphEntityMCA;
 import com.prirorio.ifcintegrations.event.FairyBirthHandler;
 import com.prirorio.ifcintegrations.event.GoblinRaidEvents;
 import com.prirorio.ifcintegrations.event.ModCapabilities;
+import com.prirorio.ifcintegrations.event.ModEvents;
 import com.prirorio.ifcintegrations.event.ServerFlightEvents;
 import com.prirorio.ifcintegrations.item.AegisShieldRenderer;
 import com.prirorio.ifcintegrations.network.BeastBabyNamePacket;
@@ -151,6 +152,7 @@ public class IFCIntegrations {
         // Capabilities are registered from the mod bus, alongside the other registration
         // listeners.
         modEventBus.addListener(ModCapabilities::onRegisterCapabilities);
+        modEventBus.addListener(ModEvents::registerSpawnPlacements);
         // Renderer, model and screen classes exist only on the client. Keeping the ClientSetup
         // calls behind this check stops a dedicated server from loading them.
         if (FMLEnvironment.dist == Dist.CLIENT) {

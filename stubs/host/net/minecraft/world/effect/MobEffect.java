@@ -54,5 +54,4 @@ public class MobEffect {
         });
     }
 
-    public Map<Holder<Attribute>, AttributeModifier> getAttributeModifiers() { return attributeModifiers; }
 }

@@ -89,7 +89,7 @@ public class GhostMCAEntity extends VillagerEntityMCA {
 
     private double lastPossessedX = 0, lastPossessedY = 0, lastPossessedZ = 0;
 
-    public GhostMCAEntity(EntityType<VillagerEntityMCA> type, Level level) {
+    public GhostMCAEntity(EntityType<? extends VillagerEntityMCA> type, Level level) {
         super(type, level, Gender.MALE);
         this.moveControl = new GhostMoveControl(this);
         this.colorVariant = level.random.nextInt(3);

@@ -89,7 +89,7 @@ public class GoblinEntity extends VillagerEntityMCA {
     public int captureTimer = 0;
 
     // ---- Constructor ----
-    public GoblinEntity(net.minecraft.world.entity.EntityType<VillagerEntityMCA> type, net.minecraft.world.level.Level level, Gender gender) {
+    public GoblinEntity(net.minecraft.world.entity.EntityType<? extends VillagerEntityMCA> type, net.minecraft.world.level.Level level, Gender gender) {
         super(type, level, gender);
     }
 

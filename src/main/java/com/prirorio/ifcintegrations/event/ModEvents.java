@@ -925,7 +925,6 @@ public class ModEvents {
         });
     }
 
-    @SubscribeEvent
     public static void registerSpawnPlacements(RegisterSpawnPlacementsEvent event) {
         event.register(
                 ModEntities.NEREID.get(),

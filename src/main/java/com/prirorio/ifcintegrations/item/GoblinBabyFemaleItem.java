@@ -19,6 +19,6 @@ public class GoblinBabyFemaleItem extends GoblinBabyItem {
      */
     @Override
     protected EntityType<VillagerEntityMCA> getGoblinEntityType() {
-        return ModEntities.GOBLIN.get();
+        return (EntityType) ModEntities.GOBLIN.get();
     }
 }

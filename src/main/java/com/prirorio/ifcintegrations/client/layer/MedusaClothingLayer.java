@@ -5,7 +5,7 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.prirorio.ifcintegrations.entity.MedusaHumanEntity;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.model.HumanoidModel;
+import net.minecraft.client.model.EntityModel;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.RenderLayerParent;
@@ -17,11 +17,11 @@ import net.minecraft.resources.ResourceLocation;
  * Draws MCA female clothing for the villager's profession on a Medusa, and falls back to an empty
  * texture when there is no profession or the texture is missing.
  */
-public class MedusaClothingLayer extends RenderLayer<MedusaHumanEntity, HumanoidModel<MedusaHumanEntity>> {
+public class MedusaClothingLayer extends RenderLayer<MedusaHumanEntity, EntityModel<MedusaHumanEntity>> {
 
     private static final ResourceLocation EMPTY_TEXTURE = ResourceLocation.fromNamespaceAndPath("ifcintegrations", "textures/entity/empty.png");
 
-    public MedusaClothingLayer(RenderLayerParent<MedusaHumanEntity, HumanoidModel<MedusaHumanEntity>> parent) {
+    public MedusaClothingLayer(RenderLayerParent<MedusaHumanEntity, EntityModel<MedusaHumanEntity>> parent) {
         super(parent);
     }
 

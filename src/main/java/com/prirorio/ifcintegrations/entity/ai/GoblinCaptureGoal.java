@@ -208,7 +208,6 @@ public class GoblinCaptureGoal extends Goal {
 
     @Override
     public void stop() {
-        target = null;
         sprintTimer = 0;
         // hasChained stays true if the leader was removed.
         if (!leader.isRemoved()) {
@@ -219,6 +218,7 @@ public class GoblinCaptureGoal extends Goal {
         if (target != null && !hasChained) {
             target.getPersistentData().putBoolean("GoblinCaptured", false);
         }
+        target = null;
     }
 
     private VillagerEntityMCA findTarget() {

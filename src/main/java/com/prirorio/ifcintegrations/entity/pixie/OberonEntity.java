@@ -370,7 +370,7 @@ public class OberonEntity extends Monster {
     private void spawnSingleClone() {
         // Clones are full OberonEntity instances marked by setAsClone before being added, so they
         // skip boss-bar, phase and ability logic.
-        OberonEntity clone = new OberonEntity(this.getType(), this.level());
+        OberonEntity clone = new OberonEntity((EntityType<? extends OberonEntity>) this.getType(), this.level());
         clone.moveTo(this.getX() + (random.nextDouble() - 0.5) * 7, this.getY(), this.getZ() + (random.nextDouble() - 0.5) * 7, this.getYRot(), this.getXRot());
         clone.setAsClone(true);
         clone.setTarget(this.getTarget());

@@ -1,0 +1,6 @@
+// Stand-in del juego (Minecraft 1.21.1): tipos de mapa de alturas (el nivel calcula la altura).
+package net.minecraft.world.level.levelgen;
+
+public class Heightmap {
+    public enum Types { WORLD_SURFACE_WG, WORLD_SURFACE, OCEAN_FLOOR_WG, OCEAN_FLOOR, MOTION_BLOCKING, MOTION_BLOCKING_NO_LEAVES }
+}

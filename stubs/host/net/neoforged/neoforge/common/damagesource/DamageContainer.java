@@ -1,0 +1,18 @@
+// Stand-in de NeoForge 21.1: el daño de un golpe mientras recorre hurt -> actuallyHurt.
+package net.neoforged.neoforge.common.damagesource;
+
+import net.minecraft.world.damagesource.DamageSource;
+
+public class DamageContainer {
+    private final DamageSource source;
+    private float newDamage;
+
+    public DamageContainer(DamageSource source, float originalDamage) {
+        this.source = source;
+        this.newDamage = originalDamage;
+    }
+
+    public DamageSource getSource() { return source; }
+    public float getNewDamage() { return newDamage; }
+    public void setNewDamage(float damage) { this.newDamage = damage; }
+}

@@ -12,7 +12,6 @@ public enum Direction {
     public int getStepX() { return stepX; }
     public int getStepY() { return stepY; }
     public int getStepZ() { return stepZ; }
-    public int get2DDataValue() { return data2d; }
     public String getName() { return name().toLowerCase(); }
     public Axis getAxis() { return stepX != 0 ? Axis.X : stepY != 0 ? Axis.Y : Axis.Z; }
     public float toYRot() { return (data2d & 3) * 90; }

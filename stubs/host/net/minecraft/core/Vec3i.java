@@ -12,7 +12,6 @@ public class Vec3i implements Comparable<Vec3i> {
     public int getZ() { return z; }
 
     public double distSqr(Vec3i o) { double dx = x - o.x, dy = y - o.y, dz = z - o.z; return dx * dx + dy * dy + dz * dz; }
-    public boolean closerThan(Vec3i o, double d) { return distSqr(o) < d * d; }
     public int distManhattan(Vec3i o) { return Math.abs(x - o.x) + Math.abs(y - o.y) + Math.abs(z - o.z); }
 
     @Override public boolean equals(Object o) { return o instanceof Vec3i v && v.x == x && v.y == y && v.z == z; }

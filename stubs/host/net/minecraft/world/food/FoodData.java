@@ -1,8 +1,6 @@
 // Stand-in del juego (Minecraft 1.21.1): hambre y saturación de un jugador.
 package net.minecraft.world.food;
 
-import net.minecraft.nbt.CompoundTag;
-
 public class FoodData {
     private int foodLevel = 20;
     private float saturationLevel = 5.0F;
@@ -13,8 +11,4 @@ public class FoodData {
     }
     public void eat(FoodProperties food) { eat(food.nutrition(), food.saturation()); }
     public boolean needsFood() { return foodLevel < 20; }
-    public void addAdditionalSaveData(CompoundTag tag) { tag.putInt("foodLevel", foodLevel); tag.putFloat("foodSaturationLevel", saturationLevel); }
-    public void readAdditionalSaveData(CompoundTag tag) {
-        if (tag.contains("foodLevel")) { foodLevel = tag.getInt("foodLevel"); saturationLevel = tag.getFloat("foodSaturationLevel"); }
-    }
 }

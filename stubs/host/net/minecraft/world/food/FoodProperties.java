@@ -1,9 +1,7 @@
 // Stand-in del juego (Minecraft 1.21.1): lo que da un alimento al comerlo.
 package net.minecraft.world.food;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Optional;
+import java.util.*;
 import java.util.function.Supplier;
 
 import net.minecraft.world.effect.MobEffectInstance;

@@ -4,10 +4,7 @@ package net.minecraft.world.entity.player;
 import java.util.List;
 
 import net.minecraft.core.NonNullList;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
 import net.minecraft.world.Container;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory implements Container {
@@ -88,25 +85,4 @@ public class Inventory implements Container {
     @Override public void setChanged() { }
     @Override public boolean stillValid(Player p) { return p == player && player.isAlive(); }
     @Override public void clearContent() { for (NonNullList<ItemStack> c : compartments) c.clear(); }
-
-    public ListTag save(ListTag list) {
-        for (int i = 0; i < getContainerSize(); i++) {
-            ItemStack st = getItem(i);
-            if (st.isEmpty()) continue;
-            CompoundTag t = new CompoundTag();
-            t.putByte("Slot", (byte) (i < 36 ? i : i < 40 ? 100 + i - 36 : 150));
-            list.add(st.save(player.registryAccess(), t));
-        }
-        return list;
-    }
-
-    public void load(ListTag list) {
-        clearContent();
-        for (int i = 0; i < list.size(); i++) {
-            CompoundTag t = list.getCompound(i);
-            int slot = t.getByte("Slot") & 255;
-            ItemStack st = ItemStack.parseOptional(player.registryAccess(), t);
-            setItem(slot < 36 ? slot : slot >= 150 ? 40 : 36 + slot - 100, st);
-        }
-    }
 }

@@ -1,21 +1,15 @@
 // Stand-in del juego (Minecraft 1.21.1): un jugador: inventario, capacidades, hambre, mensajes e interacción.
 package net.minecraft.world.entity.player;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.OptionalInt;
+import java.util.*;
 import java.util.function.Consumer;
 
 import com.mojang.authlib.GameProfile;
 import net.minecraft.core.BlockPos;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
-import net.minecraft.world.MenuProvider;
+import net.minecraft.world.*;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -172,24 +166,5 @@ public abstract class Player extends LivingEntity {
         } else {
             super.travel(input);
         }
-    }
-
-    // ---- guardado
-    @Override
-    public void addAdditionalSaveData(CompoundTag tag) {
-        super.addAdditionalSaveData(tag);
-        tag.put("Inventory", inventory.save(new ListTag()));
-        tag.putInt("SelectedItemSlot", inventory.selected);
-        abilities.addSaveData(tag);
-        foodData.addAdditionalSaveData(tag);
-    }
-
-    @Override
-    public void readAdditionalSaveData(CompoundTag tag) {
-        super.readAdditionalSaveData(tag);
-        inventory.load(tag.getList("Inventory", 10));
-        inventory.selected = tag.getInt("SelectedItemSlot");
-        abilities.loadSaveData(tag);
-        foodData.readAdditionalSaveData(tag);
     }
 }

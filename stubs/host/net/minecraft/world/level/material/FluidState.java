@@ -13,7 +13,6 @@ public final class FluidState {
     public Fluid getType() { return fluid; }
     public boolean isSource() { return source; }
     public boolean isEmpty() { return fluid == Fluids.EMPTY; }
-    public int getAmount() { return isEmpty() ? 0 : source ? 8 : 7; }
     public boolean is(TagKey<Fluid> tag) { return fluid.is(tag); }
     public boolean is(Fluid other) { return fluid == other; }
     public BlockState createLegacyBlock() { return fluid.createLegacyBlock(this); }

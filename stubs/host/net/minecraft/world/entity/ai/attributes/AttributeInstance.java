@@ -1,9 +1,7 @@
 // Stand-in del juego (Minecraft 1.21.1): valor base y modificadores de un atributo en una entidad.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 
 import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceLocation;

@@ -3,9 +3,7 @@ package net.minecraft.world.entity.ai.memory;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.ai.behavior.BlockPosTracker;
-import net.minecraft.world.entity.ai.behavior.EntityTracker;
-import net.minecraft.world.entity.ai.behavior.PositionTracker;
+import net.minecraft.world.entity.ai.behavior.*;
 import net.minecraft.world.phys.Vec3;
 
 public class WalkTarget {

@@ -106,7 +106,6 @@ public abstract class BlockBehaviour {
         public boolean is(Holder<Block> holder) { return holder.value() == owner; }
         public boolean isAir() { return owner.properties.isAir; }
         public boolean liquid() { return owner.properties.liquid; }
-        public boolean canBeReplaced() { return owner.properties.replaceable || isAir() || liquid(); }
         public boolean isSolid() { return owner.hasCollision && !isAir() && !liquid(); }
         public boolean blocksMotion() { return isSolid(); }
         public boolean hasBlockEntity() { return owner instanceof EntityBlock; }

@@ -179,9 +179,16 @@ public class ModLoader {
     private static void scanClassPath(List<Class<?>> mods, List<Class<?>> subscribers) {
         byte[] modDesc = "Lnet/neoforged/fml/common/Mod;".getBytes(StandardCharsets.UTF_8);
         byte[] subDesc = "Lnet/neoforged/fml/common/EventBusSubscriber;".getBytes(StandardCharsets.UTF_8);
-        for (String entry : System.getProperty("java.class.path").split(java.io.File.pathSeparator)) {
-            Path root = Path.of(entry);
-            if (!Files.isDirectory(root)) continue;
+        Enumeration<URL> roots;
+        try {
+            roots = ModLoader.class.getClassLoader().getResources("");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        while (roots.hasMoreElements()) {
+            URL url = roots.nextElement();
+            if (!url.getProtocol().equals("file")) continue;
+            Path root = Path.of(java.net.URI.create(url.toString()));
             try (Stream<Path> files = Files.walk(root)) {
                 for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class")).sorted()::iterator) {
                     byte[] bytes = Files.readAllBytes(file);

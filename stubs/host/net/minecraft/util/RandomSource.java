@@ -16,6 +16,7 @@ public interface RandomSource {
             @Override public float nextFloat() { return random.nextFloat(); }
             @Override public double nextDouble() { return random.nextDouble(); }
             @Override public double nextGaussian() { return random.nextGaussian(); }
+            @Override public void setSeed(long seed) { random.setSeed(seed); }
         };
     }
 
@@ -26,6 +27,7 @@ public interface RandomSource {
     float nextFloat();
     double nextDouble();
     double nextGaussian();
+    default void setSeed(long seed) { throw new UnsupportedOperationException(); }
 
     default int nextInt(int origin, int bound) { return origin + nextInt(bound - origin); }
     default int nextIntBetweenInclusive(int min, int max) { return nextInt(max - min + 1) + min; }

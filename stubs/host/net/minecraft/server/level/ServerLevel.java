@@ -74,6 +74,15 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     public void addNewPlayer(ServerPlayer player) { addFreshEntity(player); }
 
+    /** Como el seguimiento de entidades del juego (sin distancia): cada jugador empieza a ver la entidad nueva, y un jugador nuevo las que ya hay. */
+    @Override
+    public boolean addFreshEntity(Entity entity) {
+        if (!super.addFreshEntity(entity)) return false;
+        for (ServerPlayer p : players()) if (p != entity) entity.startSeenByPlayer(p);
+        if (entity instanceof ServerPlayer np) for (Entity e : getAllEntities()) if (e != np) e.startSeenByPlayer(np);
+        return true;
+    }
+
     public Entity getEntity(UUID id) {
         for (Entity e : getAllEntities()) if (e.getUUID().equals(id)) return e;
         return null;

@@ -9,7 +9,13 @@ import io.netty.buffer.Unpooled;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.MenuProvider;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ContainerListener;
+import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.item.ItemStack;
+import net.neoforged.fml.loading.FMLEnvironment;
 import net.minecraft.world.level.GameType;
 
 public class ServerPlayer extends net.minecraft.world.entity.player.Player {
@@ -42,6 +48,26 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
         lastMenuExtraData = new RegistryFriendlyByteBuf(Unpooled.buffer(), registryAccess());
         if (extraDataWriter != null) extraDataWriter.accept(lastMenuExtraData);
         containerMenu = menu;
+        // Lo que llevan los paquetes al cliente: en un solo proceso, el jugador local ve el mismo menú en su pantalla y recibe sus datos.
+        if (isClientPlayer()) {
+            menu.addSlotListener(new ContainerListener() {
+                @Override public void slotChanged(AbstractContainerMenu m, int slot, ItemStack stack) { }
+                @Override public void dataChanged(AbstractContainerMenu m, int id, int value) { m.setData(id, value); }
+            });
+            MenuScreens.create((MenuType<AbstractContainerMenu>) menu.getType(), Minecraft.getInstance(), menu, provider.getDisplayName());
+        }
         return OptionalInt.of(containerCounter);
+    }
+
+    private boolean isClientPlayer() {
+        Minecraft mc = FMLEnvironment.dist.isClient() ? Minecraft.getInstance() : null;
+        return mc != null && mc.player != null && mc.player.getUUID().equals(getUUID());
+    }
+
+    /** Cada tick el servidor manda al cliente los cambios del menú abierto. */
+    @Override
+    public void tick() {
+        super.tick();
+        containerMenu.broadcastChanges();
     }
 }

@@ -2,6 +2,8 @@
 package net.minecraft.server.level;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.network.protocol.game.ServerboundPlayerActionPacket;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.ItemInteractionResult;
@@ -32,6 +34,30 @@ public class ServerPlayerGameMode {
         type.updatePlayerAbilities(player.getAbilities());
         player.onUpdateAbilities();
         return true;
+    }
+
+    private boolean isDestroyingBlock;
+    private BlockPos destroyPos = BlockPos.ZERO;
+    private long destroyProgressStart;
+
+    /**
+     * Picar un bloque como el paquete de acción: al empezar, creativo o progreso por tick >= 1 lo rompe en el acto;
+     * al terminar, lo rompe si el progreso por tick (getDestroyProgress) por los ticks picados llega a 0,7.
+     */
+    public void handleBlockBreakAction(BlockPos pos, ServerboundPlayerActionPacket.Action action, Direction face, int maxBuildHeight, int sequence) {
+        Level level = player.level();
+        if (action == ServerboundPlayerActionPacket.Action.START_DESTROY_BLOCK) {
+            if (isCreative() || level.getBlockState(pos).getDestroyProgress(player, level, pos) >= 1.0F) { destroyBlock(pos); return; }
+            isDestroyingBlock = true;
+            destroyPos = pos.immutable();
+            destroyProgressStart = level.getGameTime();
+        } else if (action == ServerboundPlayerActionPacket.Action.STOP_DESTROY_BLOCK && isDestroyingBlock && pos.equals(destroyPos)) {
+            isDestroyingBlock = false;
+            float f = level.getBlockState(pos).getDestroyProgress(player, level, pos) * (level.getGameTime() - destroyProgressStart + 1);
+            if (f >= 0.7F) destroyBlock(pos);
+        } else {
+            isDestroyingBlock = false;
+        }
     }
 
     /** Publica BlockEvent.BreakEvent (cancelable); luego playerWillDestroy, quita el bloque y, si puede cosechar, suelta el botín. */

@@ -352,6 +352,9 @@ public abstract class Entity implements SyncedDataHolder {
     // ---- retirada
     public boolean isRemoved() { return removalReason != null; }
     public void remove(RemovalReason reason) {
+        // Al salir del nivel, los jugadores del servidor dejan de verla.
+        if (removalReason == null && level instanceof net.minecraft.server.level.ServerLevel sl)
+            for (net.minecraft.server.level.ServerPlayer p : sl.players()) if (p != this) stopSeenByPlayer(p);
         if (removalReason == null) removalReason = reason;
         for (Entity e : getPassengers()) e.stopRiding();
         stopRiding();

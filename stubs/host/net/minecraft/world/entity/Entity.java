@@ -169,6 +169,9 @@ public abstract class Entity implements SyncedDataHolder {
         double nx = getX() + motion.x, ny = getY() + motion.y, nz = getZ() + motion.z;
         if (noPhysics) { setPos(nx, ny, nz); return; }
         BlockPos below = BlockPos.containing(nx, ny - 1.0E-3, nz);
+        // Al caer deprisa se para en el primer bloque sólido del camino, sin atravesar el suelo.
+        for (int y = Mth.floor(getY() - 1.0E-3); motion.y < 0 && y > below.getY(); y--)
+            if (level.getBlockState(BlockPos.containing(nx, y, nz)).isSolid()) { below = BlockPos.containing(nx, y, nz); break; }
         BlockState state = level.getBlockState(below);
         boolean ground = motion.y <= 0 && state.isSolid();
         if (ground) ny = Math.max(ny, below.getY() + 1.0);
@@ -215,8 +218,9 @@ public abstract class Entity implements SyncedDataHolder {
             if (remainingFireTicks % 20 == 0) hurt(damageSources().onFire(), 1.0F);
             remainingFireTicks--;
         }
-        if (getY() < level.getMinBuildHeight() - 64) discard();
+        if (getY() < level.getMinBuildHeight() - 64) onBelowWorld();
     }
+    protected void onBelowWorld() { discard(); }
 
     // ---- daño
     public boolean hurt(DamageSource source, float amount) {

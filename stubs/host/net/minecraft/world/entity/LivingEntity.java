@@ -146,8 +146,9 @@ public abstract class LivingEntity extends Entity {
         ItemStack using = useItem;
         InteractionHand hand = getMainHandItem() == using ? InteractionHand.MAIN_HAND : InteractionHand.OFF_HAND;
         int duration = using.getUseDuration(this);
+        ItemStack copy = using.copy(); // el evento recibe la pila de antes de comer, como en el juego
         ItemStack result = using.finishUsingItem(level(), this);
-        result = NeoForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Finish(this, using, duration, result)).getResultStack();
+        result = NeoForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Finish(this, copy, duration, result)).getResultStack();
         if (result != using) setItemInHand(hand, result);
         stopUsingItem();
     }
@@ -171,13 +172,15 @@ public abstract class LivingEntity extends Entity {
         }
     }
     public Collection<MobEffectInstance> getActiveEffects() { return activeEffects.values(); }
-    public boolean hasEffect(Holder<MobEffect> effect) { return activeEffects.containsKey(effect); }
-    public MobEffectInstance getEffect(Holder<MobEffect> effect) { return activeEffects.get(effect); }
+    /** Como en el juego, la entrada diferida (DeferredHolder) y la del registro son el mismo efecto. */
+    private static Holder<MobEffect> key(Holder<MobEffect> effect) { return BuiltInRegistries.MOB_EFFECT.wrapAsHolder(effect.value()); }
+    public boolean hasEffect(Holder<MobEffect> effect) { return activeEffects.containsKey(key(effect)); }
+    public MobEffectInstance getEffect(Holder<MobEffect> effect) { return activeEffects.get(key(effect)); }
     public boolean addEffect(MobEffectInstance instance) { return addEffect(instance, null); }
     public boolean addEffect(MobEffectInstance instance, Entity source) {
-        MobEffectInstance current = activeEffects.get(instance.getEffect());
+        MobEffectInstance current = activeEffects.get(key(instance.getEffect()));
         if (current == null) {
-            activeEffects.put(instance.getEffect(), instance);
+            activeEffects.put(key(instance.getEffect()), instance);
             instance.getEffect().value().addAttributeModifiers(attributeInstances(), instance.getAmplifier());
             return true;
         }
@@ -186,7 +189,7 @@ public abstract class LivingEntity extends Entity {
         return changed;
     }
     public boolean removeEffect(Holder<MobEffect> effect) {
-        MobEffectInstance removed = activeEffects.remove(effect);
+        MobEffectInstance removed = activeEffects.remove(key(effect));
         if (removed != null) effect.value().removeAttributeModifiers(attributeInstances());
         return removed != null;
     }
@@ -224,6 +227,8 @@ public abstract class LivingEntity extends Entity {
     }
 
     protected boolean isImmobile() { return isDeadOrDying(); }
+    /** Bajo el mundo un ser vivo no desaparece: recibe daño del vacío (que atraviesa la invulnerabilidad). */
+    @Override protected void onBelowWorld() { hurt(damageSources().source(net.minecraft.world.damagesource.DamageTypes.FELL_OUT_OF_WORLD), 4.0F); }
 
     public void aiStep() {
         if (noJumpDelay > 0) noJumpDelay--;

@@ -84,7 +84,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     @Override public Difficulty getDifficulty() { return difficulty; }
     public void setDifficulty(Difficulty d) { difficulty = d; }
     @Override public int getHeight() { return 384; }
-    @Override public int getMinBuildHeight() { return -64; }
+    @Override public int getMinBuildHeight() { return 0; }
     public boolean mayInteract(Player player, BlockPos pos) { return true; }
     @Override public void close() { }
 

@@ -37,7 +37,7 @@ public class IafItems {
 
     public static final DeferredHolder<Item, Item> PIXIE_DUST = simple("pixie_dust"), ECTOPLASM = simple("ectoplasm"),
             EARPLUGS = simple("earplugs"), BLINDFOLD = simple("blindfold"), ARMOR_RED_CHESTPLATE = simple("armor_red_chestplate"),
-            HYDRA_ARROW = simple("hydra_arrow"), JAR_EMPTY = simple("jar_empty");
+            HYDRA_ARROW = simple("hydra_arrow"), JAR_EMPTY = simple("jar_empty"), TIDE_TRIDENT = simple("tide_trident");
     public static final DeferredHolder<Item, Item> GHOST_SWORD = ITEMS.register("ghost_sword", () -> new SwordItem(Tiers.IRON, new Item.Properties()));
     public static final DeferredHolder<Item, Item> SILVER_SWORD = ITEMS.register("silver_sword", () -> new SwordItem(Tiers.IRON, new Item.Properties()));
     // La cadena: usada sobre un ser vivo lo encadena al jugador

@@ -25,7 +25,11 @@ import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.SpawnGroupData;
+import net.minecraft.world.entity.monster.CrossbowAttackMob;
+import net.minecraft.world.entity.projectile.AbstractArrow;
+import net.minecraft.world.entity.projectile.ProjectileUtil;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.FloatGoal;
@@ -42,7 +46,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
 
-public class VillagerEntityMCA extends Villager implements VillagerLike<VillagerEntityMCA>, MenuProvider {
+public class VillagerEntityMCA extends Villager implements VillagerLike<VillagerEntityMCA>, MenuProvider, CrossbowAttackMob {
     // Creados perezosamente: el constructor de Mob puede llamar a los getters antes que el nuestro.
     private Genetics genetics;
     private Traits traits;
@@ -173,6 +177,17 @@ public class VillagerEntityMCA extends Villager implements VillagerLike<Villager
         }
         return InteractionResult.sidedSuccess(level().isClientSide);
     }
+
+    // Como en MCA, el aldeano usa arco y ballesta: dispara una flecha hacia el objetivo.
+    @Override
+    public void performRangedAttack(LivingEntity target, float velocity) {
+        AbstractArrow arrow = ProjectileUtil.getMobArrow(this, getMainHandItem(), velocity, getMainHandItem());
+        arrow.shoot(target.getX() - getX(), target.getY(1.0 / 3.0) - arrow.getY(), target.getZ() - getZ(), 1.6F, 6.0F);
+        level().addFreshEntity(arrow);
+    }
+
+    @Override public void setChargingCrossbow(boolean charging) { }
+    @Override public void onCrossbowAttackPerformed() { }
 
     @Override
     public AbstractContainerMenu createMenu(int id, Inventory playerInventory, Player player) {

@@ -48,6 +48,12 @@ public class BeastManEntity extends VillagerEntityMCA {
     }
 
     @Override
+    public void addAdditionalSaveData(CompoundTag nbt) {
+        super.addAdditionalSaveData(nbt);
+        nbt.putInt(BeastManEntity.NBT_OUTFIT, this.getOutfitIndex());
+    }
+
+    @Override
     public void readAdditionalSaveData(CompoundTag nbt) {
         super.readAdditionalSaveData(nbt);
         // Reads the top-level tag first, then the older "BeastManData" compound in persistent

@@ -319,7 +319,7 @@ public class DrownedSirenEntity extends VillagerEntityMCA {
                     }
                 }
             }
-        });
+        }.setAlertOthers());
 
         this.targetSelector.addGoal(2,
                 new NearestAttackableTargetGoal<>(this, Player.class, 10, true, false, livingEntity -> {

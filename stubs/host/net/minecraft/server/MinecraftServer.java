@@ -14,8 +14,10 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.item.alchemy.PotionBrewing;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.brewing.RegisterBrewingRecipesEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 public class MinecraftServer implements Executor {
@@ -26,7 +28,17 @@ public class MinecraftServer implements Executor {
     public final List<Component> messages = new ArrayList<>();
     private int tickCount;
 
-    public MinecraftServer() { levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD)); }
+    private final PotionBrewing potionBrewing;
+
+    /** Al crearse pide las mezclas del soporte para pociones (RegisterBrewingRecipesEvent, bus del juego). */
+    public MinecraftServer() {
+        levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD));
+        PotionBrewing.Builder brewing = new PotionBrewing.Builder();
+        NeoForge.EVENT_BUS.post(new RegisterBrewingRecipesEvent(brewing));
+        potionBrewing = brewing.build();
+    }
+
+    public PotionBrewing potionBrewing() { return potionBrewing; }
 
     public RegistryAccess registryAccess() { return registryAccess; }
     public Iterable<ServerLevel> getAllLevels() { return levels.values(); }

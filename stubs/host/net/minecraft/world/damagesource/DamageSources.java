@@ -14,10 +14,10 @@ public class DamageSources {
 
     public DamageSources(RegistryAccess registryAccess) { types = registryAccess.registryOrThrow(Registries.DAMAGE_TYPE); }
 
-    /** El tipo del registro de datos; un tipo vanilla que falte se registra con su ruta como mensaje. */
+    /** El tipo del registro de datos; un tipo vanilla que falte se registra con su ruta como mensaje (player_attack: "player", como en vanilla). */
     private Holder<DamageType> holder(ResourceKey<DamageType> key) {
         synchronized (types) {
-            return types.getHolder(key).orElseGet(() -> types.registerEntry(key.location(), new DamageType(key.location().getPath(), 0.1F)));
+            return types.getHolder(key).orElseGet(() -> types.registerEntry(key.location(), new DamageType(key.equals(DamageTypes.PLAYER_ATTACK) ? "player" : key.location().getPath(), 0.1F)));
         }
     }
 

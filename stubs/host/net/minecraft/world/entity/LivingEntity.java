@@ -173,7 +173,7 @@ public abstract class LivingEntity extends Entity {
     }
     public Collection<MobEffectInstance> getActiveEffects() { return activeEffects.values(); }
     /** Como en el juego, la entrada diferida (DeferredHolder) y la del registro son el mismo efecto. */
-    private static Holder<MobEffect> key(Holder<MobEffect> effect) { return BuiltInRegistries.MOB_EFFECT.wrapAsHolder(effect.value()); }
+    private static Holder<MobEffect> key(Holder<MobEffect> effect) { Holder<MobEffect> h = BuiltInRegistries.MOB_EFFECT.wrapAsHolder(effect.value()); return h instanceof Holder.Reference ? h : effect; }
     public boolean hasEffect(Holder<MobEffect> effect) { return activeEffects.containsKey(key(effect)); }
     public MobEffectInstance getEffect(Holder<MobEffect> effect) { return activeEffects.get(key(effect)); }
     public boolean addEffect(MobEffectInstance instance) { return addEffect(instance, null); }

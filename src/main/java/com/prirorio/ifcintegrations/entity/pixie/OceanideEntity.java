@@ -88,15 +88,6 @@ public class OceanideEntity extends PixieEntity {
     }
 
     @Override
-    public void aiStep() {
-        super.aiStep();
-        // The steal cooldown counts down only on the server, one per tick.
-        if (!this.level().isClientSide && stealCooldown > 0) {
-            stealCooldown--;
-        }
-    }
-
-    @Override
     public @NotNull InteractionResult mobInteract(@NotNull Player player, @NotNull InteractionHand hand) {
         ItemStack stack = player.getItemInHand(hand);
         if (!level().isClientSide && isTransformationItem(stack)) {

@@ -80,6 +80,8 @@ class RoyalPixieEventsTest {
             assertFalse(p.hasEffect(frozen));
 
             // Una flecha no la daña: salta a otro sitio.
+            // Quieta, para que la flecha la alcance aunque sea de noche y revolotee.
+            hada.setNoAi(true);
             float vida = hada.getHealth();
             Vec3 antes = hada.position();
             Arrow flecha = new Arrow(level, hada.getX() - 1.5, hada.getY() + 0.3, hada.getZ(), new ItemStack(Items.ARROW), null);

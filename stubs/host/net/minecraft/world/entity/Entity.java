@@ -126,8 +126,9 @@ public abstract class Entity implements SyncedDataHolder {
     public void setYBodyRot(float rot) { }
     public Direction getDirection() { return Direction.fromYRot(getYRot()); }
     public Vec3 getLookAngle() { return getViewVector(1.0F); }
+    public float getViewYRot(float partialTick) { return getYRot(); }
     public Vec3 getViewVector(float partialTick) {
-        float x = getXRot() * (float) (Math.PI / 180.0), y = -getYRot() * (float) (Math.PI / 180.0);
+        float x = getXRot() * (float) (Math.PI / 180.0), y = -getViewYRot(partialTick) * (float) (Math.PI / 180.0);
         return new Vec3(Mth.sin(y) * Mth.cos(x), -Mth.sin(x), Mth.cos(y) * Mth.cos(x));
     }
 

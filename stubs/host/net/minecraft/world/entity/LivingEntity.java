@@ -99,6 +99,8 @@ public abstract class LivingEntity extends Entity {
     }
 
     @Override public float getYHeadRot() { return yHeadRot; }
+    /** Un ser vivo mira hacia donde tiene la cabeza. */
+    @Override public float getViewYRot(float partialTick) { return yHeadRot; }
     @Override public void setYHeadRot(float rot) { yHeadRot = rot; }
     @Override public void setYBodyRot(float rot) { yBodyRot = rot; }
     public int getMaxHeadYRot() { return 75; }
@@ -256,6 +258,8 @@ public abstract class LivingEntity extends Entity {
     /** Física sencilla: empuje por la entrada, gravedad y rozamiento. */
     public void travel(Vec3 input) {
         double g = getGravity();
+        // Quien cae con Caída lenta no acumula distancia de caída.
+        if (getDeltaMovement().y <= 0.0 && hasEffect(MobEffects.SLOW_FALLING)) fallDistance = 0.0F;
         if (isInWater()) {
             moveRelative(0.02F, input);
             move(MoverType.SELF, getDeltaMovement());

@@ -53,7 +53,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     protected final Map<BlockPos, BlockState> blocks = new HashMap<>();
     protected final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
     private final Map<BlockPos, BlockEntityTicker<BlockEntity>> tickers = new HashMap<>();
-    /** Suelo plano: capa i en y = getMinBuildHeight() + i, en todo el mundo (vacío: todo aire). */
+    /** Suelo plano: capa i en y = i, en todo el mundo (vacío: todo aire). */
     public final List<BlockState> flatLayers = new ArrayList<>();
     /** Bioma de todo el nivel. */
     public ResourceKey<Biome> biome = Biomes.PLAINS;
@@ -84,7 +84,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     @Override public Difficulty getDifficulty() { return difficulty; }
     public void setDifficulty(Difficulty d) { difficulty = d; }
     @Override public int getHeight() { return 384; }
-    @Override public int getMinBuildHeight() { return 0; }
+    @Override public int getMinBuildHeight() { return -64; }
     public boolean mayInteract(Player player, BlockPos pos) { return true; }
     @Override public void close() { }
 
@@ -132,7 +132,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     // --- Bloques ---
 
     protected BlockState baseState(BlockPos pos) {
-        int i = pos.getY() - getMinBuildHeight();
+        int i = pos.getY();
         return i >= 0 && i < flatLayers.size() ? flatLayers.get(i) : Blocks.AIR.defaultBlockState();
     }
 

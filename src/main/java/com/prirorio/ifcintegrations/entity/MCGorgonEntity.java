@@ -100,9 +100,10 @@ public class MCGorgonEntity extends Monster {
 
         this.targetSelector.addGoal(1, new HurtByTargetGoal(this));
         this.targetSelector.addGoal(2, new NearestAttackableTargetGoal<>(this, Player.class, true));
-        // Custom target for non-gorgons
+        // Custom target for non-gorgons that are not statues
         this.targetSelector.addGoal(3, new NearestAttackableTargetGoal<>(this, LivingEntity.class, true,
-                (entity) -> entity instanceof LivingEntity && !(entity instanceof MCGorgonEntity) && entity.isAlive()));
+                (entity) -> entity instanceof LivingEntity && !(entity instanceof MCGorgonEntity)
+                        && !(entity instanceof StoneStatueEntity) && entity.isAlive()));
     }
 
     public void forcePreyToLook(LivingEntity mob) {

@@ -198,6 +198,8 @@ public class FairyBirthHandler {
         Entity fairyEntity = chosenFairyType.create(serverLevel);
 
         if (fairyEntity != null) {
+            // The position is set before finalizeSpawn, which records the fairy's home there.
+            fairyEntity.moveTo(player.getX(), player.getY(), player.getZ(), player.getYRot(), player.getXRot());
             // Check if the entity is an MCA villager for safe initialization.
             if (fairyEntity instanceof VillagerEntityMCA mcaFairy) {
 
@@ -225,8 +227,6 @@ public class FairyBirthHandler {
                 mcaFairy.setAge(-24000); // -24000 usually means it needs 20 real-time minutes to grow up.
             }
 
-            // Set the spawn position and add to world.
-            fairyEntity.moveTo(player.getX(), player.getY(), player.getZ(), player.getYRot(), player.getXRot());
             // The entity is added only after its position is set; a failed create sends no birth
             // message.
             serverLevel.addFreshEntity(fairyEntity);

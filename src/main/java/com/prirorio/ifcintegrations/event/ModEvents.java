@@ -164,6 +164,7 @@ public class ModEvents {
         if (entity instanceof VillagerEntityMCA babyVillager
                 && !(entity instanceof DrownedSirenEntity)
                 && !(entity instanceof GeryonEntity)
+                && !(entity instanceof BeastManEntity)
                 && !event.loadedFromDisk()
                 && babyVillager.getAge() < 0
                 && babyVillager.tickCount <= 1) {
@@ -1125,6 +1126,7 @@ public class ModEvents {
         Entity entity = type.create(level);
         if (entity != null) {
             entity.moveTo(victim.getX(), victim.getY(), victim.getZ(), victim.getYRot(), 0);
+            if (entity instanceof Mob mob) mob.finalizeSpawn(level, level.getCurrentDifficultyAt(mob.blockPosition()), MobSpawnType.EVENT, null);
             if (entity instanceof AgeableMob ageable) ageable.setAge(isBaby ? -24000 : 0);
             level.addFreshEntity(entity);
             level.sendParticles(

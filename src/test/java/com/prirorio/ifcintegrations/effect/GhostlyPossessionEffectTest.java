@@ -11,6 +11,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.animal.Cow;
 import net.minecraft.world.entity.decoration.ArmorStand;
 import org.junit.jupiter.api.Test;
 
@@ -40,5 +41,18 @@ class GhostlyPossessionEffectTest {
         assertFalse(entity.hasEffect(MobEffects.SLOW_FALLING));
         assertFalse(entity.hasEffect(MobEffects.WATER_BREATHING));
         entity.discard();
+    }
+
+    @Test
+    void thePossessedFallsNineBlocksUnhurt() {
+        ServerLevel level = TestGame.level();
+        Cow cow = EntityType.COW.create(level);
+        cow.moveTo(30.5, 13, 20.5, 0, 0);
+        level.addFreshEntity(cow);
+        cow.addEffect(new MobEffectInstance(ModEffects.GHOSTLY_POSSESSION, 400));
+        for (int i = 0; i < 400 && !cow.onGround(); i++) TestGame.tick(1);
+        assertTrue(cow.onGround());
+        assertEquals(cow.getMaxHealth(), cow.getHealth());
+        cow.discard();
     }
 }

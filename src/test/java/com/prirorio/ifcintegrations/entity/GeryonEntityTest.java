@@ -25,7 +25,7 @@ class GeryonEntityTest {
             // De noche no cría, pero llama a las vacas a menos de 12 bloques y va tras ellas como pastor.
             L.setDayTime(hora / 24000 * 24000 + 14000);
             Cow a = en(EntityType.COW, 3370.5, 10.5, 0), b = en(EntityType.COW, 3371.5, 10.5, 0);
-            TestGame.tick(80);
+            hasta(() -> a.getZ() < 8.5 && b.getZ() < 8.5 && g.getZ() > 3);
             assertTrue(a.getZ() < 8.5 && b.getZ() < 8.5 && g.getZ() > 3 && terneros() == 0);
             L.setDayTime(hora / 24000 * 24000 + 25000);
             hasta(() -> terneros() > 0);

@@ -148,6 +148,8 @@ class GhostMCAEntityTest {
             assertEquals(player, cow.getTarget());
             TestGame.tick(100);
             assertTrue(cow.distanceTo(player) < 3);
+            // Aparcado bajo el mundo mientras posee, no sufre el daño del vacío.
+            assertEquals(ghost.getMaxHealth(), ghost.getHealth());
             assertTrue(player.getHealth() < player.getMaxHealth());
         } finally {
             player.setHealth(player.getMaxHealth());

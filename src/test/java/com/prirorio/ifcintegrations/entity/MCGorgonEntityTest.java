@@ -8,6 +8,7 @@ import com.iafenvoy.iceandfire.entity.*;
 import com.iafenvoy.iceandfire.registry.IafEntities;
 import com.prirorio.ifcintegrations.TestGame;
 import com.prirorio.ifcintegrations.registry.ModEntities;
+import com.prirorio.ifcintegrations.registry.ModItems;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.*;
 import net.minecraft.world.effect.*;
@@ -40,6 +41,7 @@ public class MCGorgonEntityTest {
     public static <T extends Entity> T en(EntityType<T> t, double x, double z, float yRot) {
         T e = t.create(L);
         e.moveTo(x, Y, z, yRot, 0);
+        if (e instanceof LivingEntity l) l.setYHeadRot(yRot); // la cabeza mira adonde el cuerpo, como al aparecer
         L.addFreshEntity(e);
         return e;
     }
@@ -79,6 +81,11 @@ public class MCGorgonEntityTest {
         Entity vaca = en(EntityType.COW, 3020.5, 6.5, 180);
         hasta(vaca::isRemoved);
         assertEquals("minecraft:cow", hay(StoneStatueEntity.class, 3020).get(0).getTrappedEntityTypeString());
+        // Su estatua no vuelve a ser presa: la siguiente es la gallina, aunque le dé la espalda (la obliga a mirarla).
+        Entity gallina = en(EntityType.CHICKEN, 3018.5, 6.5, 0);
+        hasta(gallina::isRemoved);
+        assertEquals(Set.of("minecraft:cow", "minecraft:chicken"),
+                hay(StoneStatueEntity.class, 3020).stream().map(StoneStatueEntity::getTrappedEntityTypeString).collect(java.util.stream.Collectors.toSet()));
         limpiar(3020);
     }
 
@@ -117,6 +124,9 @@ public class MCGorgonEntityTest {
         List<PegasusEntity> p = hay(PegasusEntity.class, 3090);
         assertTrue(c > 0 && !p.isEmpty() && c + p.size() > 10 && c + p.size() < 70, c + "+" + p.size());
         assertFalse(p.get(0).isBaby());
+        // Cada Crisaor sale con su nombre, su espada y su peto, como los demás.
+        hay(ChrysaorEntity.class, 3090).forEach(cr -> assertTrue(cr.hasCustomName()
+                && cr.getMainHandItem().is(ModItems.CHRYSAOR_SWORD.get()) && !cr.getItemBySlot(EquipmentSlot.CHEST).isEmpty()));
         limpiar(3090);
     }
 }

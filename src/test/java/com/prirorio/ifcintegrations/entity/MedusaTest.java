@@ -91,7 +91,7 @@ class MedusaTest {
             h.setHealth(20);
             h.hurt(h.damageSources().mobAttack(v), 1);
             double d = h.distanceTo(v);
-            TestGame.tick(60);
+            hasta(() -> h.distanceTo(v) > d + 4);
             assertTrue(h.distanceTo(v) > d + 4);
         } finally {
             limpiar(3195);

@@ -2,7 +2,8 @@ package com.prirorio.ifcintegrations.event;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.util.List;
+import java.lang.reflect.Field;
+import java.util.*;
 
 import com.iafenvoy.iceandfire.entity.PixieEntity;
 import com.iafenvoy.iceandfire.registry.IafItems;
@@ -21,6 +22,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.item.*;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
@@ -95,6 +97,39 @@ class FairyEventsTest {
             baby.discard();
             other.discard();
             P.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+            P.messages.clear();
+        }
+    }
+
+    /** El hada nace con su hogar donde nace: la hamadríade vive junto al roble y la náyade no se va. */
+    @SuppressWarnings("unchecked")
+    @Test
+    void lasHadasNacidasGuardanSuHogarJuntoAlJugador() throws Exception {
+        P.moveTo(4400.5, 4, 130.5, 0, 0);
+        BlockPos roble = new BlockPos(4402, 4, 130);
+        LEVEL.setBlockAndUpdate(roble, Blocks.OAK_LOG.defaultBlockState());
+        // La cuenta atrás ya se prueba arriba: aquí se deja a cero para que nazcan hasta tener una de cada.
+        Field f = FairyBirthHandler.class.getDeclaredField("countdowns");
+        f.setAccessible(true);
+        Map<UUID, Integer> countdowns = (Map<UUID, Integer>) f.get(null);
+        AABB zona = new AABB(P.blockPosition()).inflate(1);
+        Map<EntityType<?>, VillagerEntityMCA> hadas = new HashMap<>();
+        try {
+            for (int i = 0; i < 200 && hadas.size() < 2; i++) {
+                countdowns.put(P.getUUID(), 0);
+                TestGame.tick(1);
+                for (VillagerEntityMCA hada : LEVEL.getEntitiesOfClass(VillagerEntityMCA.class, zona)) {
+                    if ((hada.getType() == ModEntities.HAMADRYAD_MCA.get() || hada.getType() == ModEntities.NAIAD_MCA.get())
+                            && hadas.putIfAbsent(hada.getType(), hada) == null || hadas.containsValue(hada)) continue;
+                    hada.discard();
+                }
+            }
+            assertEquals(2, hadas.size());
+            TestGame.tick(200);
+            hadas.values().forEach(h -> assertTrue(h.isAlive() && h.distanceToSqr(P) < 64 * 64, h + " en " + h.position()));
+        } finally {
+            LEVEL.getEntitiesOfClass(VillagerEntityMCA.class, new AABB(roble).inflate(2000)).forEach(Entity::discard);
+            LEVEL.setBlockAndUpdate(roble, Blocks.AIR.defaultBlockState());
             P.messages.clear();
         }
     }

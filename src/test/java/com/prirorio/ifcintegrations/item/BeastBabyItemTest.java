@@ -17,6 +17,7 @@ import net.conczin.mca.registry.ItemsMCA;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -111,6 +112,7 @@ class BeastBabyItemTest {
     @Test
     void bebeMCAConPadreBestiaNaceBestiaSeisDeCadaDiez() {
         BabyParentsComponent padres = padres();
+        level.sentParticles.clear();
         int n = 30;
         for (int i = 0; i < n; i++) {
             ItemStack s = bebeMCA(padres);
@@ -121,5 +123,7 @@ class BeastBabyItemTest {
         List<BeastManEntity> bestias = level.getEntitiesOfClass(BeastManEntity.class, new AABB(8170, 3, -1, 8200, 6, 1));
         assertTrue(bestias.size() >= 8 && bestias.size() <= 28, "bestias: " + bestias.size());
         bestias.forEach(b -> assertTrue(b.isCervid() && b.isBaby()));
+        // Un corazón por bebé bestia: el que sustituye al recién nacido no se vuelve a tirar.
+        assertEquals(bestias.size(), level.sentParticles.stream().filter(p -> p == ParticleTypes.HEART).count());
     }
 }

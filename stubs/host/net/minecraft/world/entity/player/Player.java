@@ -149,6 +149,7 @@ public abstract class Player extends LivingEntity {
     // ---- ticks
     @Override
     public void aiStep() {
+        yHeadRot = getYRot(); // la cabeza del jugador sigue a su giro
         super.aiStep();
         for (int i = 0; i < inventory.getContainerSize(); i++) {
             ItemStack st = inventory.getItem(i);

@@ -1,4 +1,4 @@
-// Stand-in del juego (Minecraft 1.21.1): generador de mundo plano por capas (capa i en y = altura mínima + i).
+// Stand-in del juego (Minecraft 1.21.1): generador de mundo plano por capas (capa i en y = i).
 package net.minecraft.world.level.levelgen;
 
 import java.util.List;
@@ -16,7 +16,7 @@ public class FlatLevelSource extends ChunkGenerator {
     @Override
     public int getBaseHeight(int x, int z, Heightmap.Types type, LevelHeightAccessor level, RandomState random) {
         for (int i = Math.min(layers.size(), level.getHeight()) - 1; i >= 0; i--) {
-            if (layers.get(i) != null && !layers.get(i).isAir()) return level.getMinBuildHeight() + i + 1;
+            if (layers.get(i) != null && !layers.get(i).isAir()) return i + 1;
         }
         return level.getMinBuildHeight();
     }

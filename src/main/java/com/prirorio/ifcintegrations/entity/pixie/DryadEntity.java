@@ -83,9 +83,9 @@ public class DryadEntity extends PixieEntity {
     public void aiStep() {
         super.aiStep();
         if (!this.level().isClientSide && this.tickCount % 20 == 0) {
-            // A 40-tick effect renewed every 20 ticks never lapses. Both false flags hide its
-            // particles and icon.
-            this.addEffect(new MobEffectInstance(MobEffects.REGENERATION, 40, 0, false, false));
+            // A 50-tick effect renewed every 20 ticks never lapses, and Regeneration I heals each
+            // time it is back at 50. Both false flags hide its particles and icon.
+            this.addEffect(new MobEffectInstance(MobEffects.REGENERATION, 50, 0, false, false));
         }
         if (this.level().isClientSide) {
             this.level().addParticle(

@@ -69,7 +69,7 @@ public class DryadEntityMCA extends VillagerEntityMCA {
         // control.
         this.setNoGravity(true);
         if (!this.level().isClientSide) {
-            if (this.tickCount % 20 == 0) this.addEffect(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.REGENERATION, 40, 0, false, false));
+            if (this.tickCount % 20 == 0) this.addEffect(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.REGENERATION, 50, 0, false, false));
             if (this.globalStealCooldown > 0) this.globalStealCooldown--;
             if (this.getLastHurtByMob() instanceof Player p) {
                 // A hit by a player during the cooldown is dropped, not queued. Clearing the last

@@ -55,6 +55,10 @@ class PixieAbilitiesTest {
             assertTrue(d.hasEffect(MobEffects.REGENERATION));
             P.attack(d);
             assertSame(P, cow.getTarget());
+            // La regeneración cura de verdad el golpe.
+            float hp = d.getHealth();
+            TestGame.tick(60);
+            assertTrue(d.getHealth() > hp, "vida " + hp + " -> " + d.getHealth());
         });
     }
 

@@ -7,6 +7,10 @@ import java.util.Objects;
 import java.util.Optional;
 import java.util.function.Function;
 
+import com.google.gson.JsonParser;
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.JsonOps;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.HolderLookup;
@@ -153,7 +157,8 @@ public final class ItemStack {
         return a == b || a.getCount() == b.getCount() && isSameItemSameComponents(a, b);
     }
 
-    // --- NBT: {id, count, components} con los componentes que cambian respecto al ítem ---
+    // --- NBT: {id, count, components} con los componentes que cambian respecto al ítem; los que no
+    // están en esta tabla se guardan con su propio codec, como texto JSON ---
     private record Nbt<T>(Function<T, Tag> write, Function<Tag, T> read) { }
 
     private static final Map<DataComponentType<?>, Nbt<?>> NBT = Map.of(
@@ -178,9 +183,11 @@ public final class ItemStack {
         CompoundTag comps = new CompoundTag();
         components.forEach((type, value) -> {
             Nbt<Object> nbt = (Nbt<Object>) NBT.get(type);
-            if (nbt != null && !Objects.equals(item.components.get(type), value)) {
-                comps.put(BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(type).toString(), nbt.write().apply(value));
-            }
+            Codec<Object> codec = (Codec<Object>) type.codec();
+            ResourceLocation key = BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(type);
+            if (key == null || Objects.equals(item.components.get(type), value)) return;
+            if (nbt != null) comps.put(key.toString(), nbt.write().apply(value));
+            else if (codec != null) comps.put(key.toString(), StringTag.valueOf(codec.encodeStart(JsonOps.INSTANCE, value).getOrThrow().toString()));
         });
         item.components.keySet().stream().filter(t -> !components.containsKey(t))
                 .forEach(t -> comps.put("!" + BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(t), new CompoundTag()));
@@ -204,6 +211,8 @@ public final class ItemStack {
             Nbt<Object> nbt = (Nbt<Object>) NBT.get(type);
             if (removed) stack.components.remove(type);
             else if (nbt != null) stack.components.put(type, nbt.read().apply(comps.get(key)));
+            else if (type.codec() != null)
+                stack.components.put(type, ((Codec<Object>) type.codec()).parse(JsonOps.INSTANCE, JsonParser.parseString(comps.getString(key))).getOrThrow());
         }
         return Optional.of(stack);
     }

@@ -3,21 +3,25 @@ package com.prirorio.ifcintegrations.entity;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
+import java.util.UUID;
 
 import com.prirorio.ifcintegrations.TestGame;
 import com.prirorio.ifcintegrations.registry.ModItems;
 
 import net.conczin.mca.entity.VillagerEntityMCA;
 import net.conczin.mca.entity.ai.relationship.AgeState;
+import net.conczin.mca.item.components.BabyParentsComponent;
 import net.conczin.mca.registry.DataComponentsMCA;
 import net.conczin.mca.registry.EntitiesMCA;
 import net.conczin.mca.registry.ItemsMCA;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -62,12 +66,20 @@ class StrawCribEntityTest {
     void laCunaGuardaElBebeLoHaceCrecerYSoloSeRompeVacia() {
         StrawCribEntity crib = cuna(2450);
         ItemStack baby = new ItemStack(ItemsMCA.BABY_BOY.get());
+        BabyParentsComponent padres = new BabyParentsComponent(UUID.randomUUID(), UUID.randomUUID());
+        baby.set(DataComponentsMCA.BABY_PARENTS, padres);
         player.setItemInHand(InteractionHand.MAIN_HAND, baby);
         player.interactOn(crib, InteractionHand.MAIN_HAND);
         assertTrue(baby.isEmpty());
         assertTrue(crib.getBabyItem().is(ItemsMCA.BABY_BOY.get()));
         TestGame.tick(5);
         assertEquals(5, crib.getBabyItem().get(DataComponentsMCA.BABY_AGE));
+        // Guardada y cargada, el bebé conserva su edad y sus padres.
+        CompoundTag guardada = new CompoundTag();
+        crib.save(guardada);
+        ItemStack cargado = ((StrawCribEntity) EntityType.create(guardada, level).orElseThrow()).getBabyItem();
+        assertEquals(5, cargado.get(DataComponentsMCA.BABY_AGE));
+        assertEquals(padres, cargado.get(DataComponentsMCA.BABY_PARENTS));
 
         // Ocupada no se rompe: ni el golpe del jugador ni una explosión.
         player.attack(crib);

@@ -218,10 +218,12 @@ public class HamadryadEntity extends PixieEntity {
             MobSpawnType reason,
             @Nullable
             SpawnGroupData spawnDataIn) {
-        this.setColor(1);
         // Binds to the spawn position so a tree is checked from the first scan.
         this.boundOrigin = this.blockPosition();
         this.isBound = true;
-        return super.finalizeSpawn(worldIn, difficultyIn, reason, spawnDataIn);
+        SpawnGroupData data = super.finalizeSpawn(worldIn, difficultyIn, reason, spawnDataIn);
+        // Set after the parent, which picks a random colour.
+        this.setColor(1);
+        return data;
     }
 }

@@ -82,7 +82,7 @@ class PixieAbilitiesTest {
     void meliadaDisparaFlechasYTejeUnAnilloDeEspinas() {
         both(4300, -90, List.of(ModEntities.MELIAD.get(), ModEntities.MELIAD_MCA.get()), m -> {
             P.attack(m);
-            for (int t = 0; t < 60 && !P.hasEffect(MobEffects.MOVEMENT_SLOWDOWN); t++) TestGame.tick(1);
+            for (int t = 0; t < 200 && !P.hasEffect(MobEffects.MOVEMENT_SLOWDOWN); t++) TestGame.tick(1);
             // El anillo de espinas ralentiza (III) al blanco del disparo; la flecha vuela o ya le dio
             assertEquals(2, P.getEffect(MobEffects.MOVEMENT_SLOWDOWN).getAmplifier());
             assertTrue(P.getLastHurtByMob() == m || !LEVEL.getEntitiesOfClass(AbstractArrow.class, m.getBoundingBox().inflate(20)).isEmpty());

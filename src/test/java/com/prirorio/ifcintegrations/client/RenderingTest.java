@@ -39,6 +39,9 @@ class RenderingTest {
     private static List<MultiBufferSource.BufferSource.Draw> draw(Entity entity) {
         MultiBufferSource.BufferSource buffer = new MultiBufferSource.BufferSource();
         Minecraft.getInstance().getEntityRenderDispatcher().render(entity, 0, 0, 0, 0.0F, 1.0F, new PoseStack(), buffer, 0xF000F0);
+        // Cada textura del mod que se dibuja está entre sus recursos.
+        buffer.draws.stream().map(d -> d.renderType().texture()).filter(t -> t != null && t.getNamespace().equals("ifcintegrations"))
+                .forEach(t -> assertTrue(Minecraft.getInstance().getResourceManager().getResource(t).isPresent(), "falta " + t));
         return buffer.draws;
     }
 

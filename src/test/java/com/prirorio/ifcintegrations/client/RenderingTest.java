@@ -7,18 +7,23 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.prirorio.ifcintegrations.TestGame;
 import com.prirorio.ifcintegrations.block.entity.MissingPersonBlockEntity;
+import com.prirorio.ifcintegrations.client.model.PegasusModel;
+import com.prirorio.ifcintegrations.entity.BeastManEntity;
 import com.prirorio.ifcintegrations.entity.DrownedSirenEntity;
 import com.prirorio.ifcintegrations.entity.GoblinEntity;
 import com.prirorio.ifcintegrations.entity.MCGorgonEntity;
+import com.prirorio.ifcintegrations.entity.PegasusEntity;
 import com.prirorio.ifcintegrations.item.AegisShieldRenderer;
 import com.prirorio.ifcintegrations.registry.ModBlocks;
 import com.prirorio.ifcintegrations.registry.ModEffects;
 import com.prirorio.ifcintegrations.registry.ModEntities;
 import com.prirorio.ifcintegrations.registry.ModItems;
 
+import net.conczin.mca.entity.ai.Traits;
 import net.conczin.mca.registry.EntitiesMCA;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
@@ -27,7 +32,12 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ArmorItem;
+import net.minecraft.world.item.ArmorMaterials;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.neoforged.fml.ModLoader;
 import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
@@ -87,6 +97,63 @@ class RenderingTest {
         // La variante sale de los rasgos.
         goblin.getTraits().addTrait(GoblinEntity.GOBLIN_KING);
         assertTrue(drawsTexture(draw(goblin), "goblin_king_" + (goblin.getGenetics().getGender().name().equals("MALE") ? "male" : "female") + ".png"));
+    }
+
+    // Alto (mín. y máx. de y) de los vértices de los dibujos cuya textura acaba en path.
+    private static float[] alto(List<MultiBufferSource.BufferSource.Draw> draws, String path) {
+        float min = Float.MAX_VALUE, max = -Float.MAX_VALUE;
+        for (var d : draws) {
+            if (d.renderType().texture() == null || !d.renderType().texture().getPath().contains(path)) continue;
+            for (var v : d.buffer().vertices) { min = Math.min(min, v.y); max = Math.max(max, v.y); }
+        }
+        return new float[]{min, max};
+    }
+
+    @Test
+    void laPielDeLaArpiaAdultaTieneElTamanoDelAldeanoAdulto() {
+        TestGame.boot();
+        BeastManEntity bestia = clientEntity(ModEntities.BEAST_MAN_FEMALE.get());
+        float[] aldeano = alto(draw(bestia), "skins/skin/");
+        bestia.getTraits().addTrait(Traits.Trait.valueOf("harpy"));
+        float[] arpia = alto(draw(bestia), "skins/skin/");
+        assertEquals(aldeano[0], arpia[0], 1.0E-4F);
+        assertEquals(aldeano[1], arpia[1], 1.0E-4F);
+    }
+
+    @Test
+    void lasBotasDeLaSirenaNoSeDibujanSobreLaCola() {
+        TestGame.boot();
+        DrownedSirenEntity siren = clientEntity(ModEntities.DROWNED_SIREN.get());
+        siren.setItemSlot(EquipmentSlot.FEET, new ItemStack(new ArmorItem(ArmorMaterials.LEATHER, ArmorItem.Type.BOOTS, new Item.Properties())));
+        List<MultiBufferSource.BufferSource.Draw> armadura = draw(siren).stream()
+                .filter(d -> d.renderType().texture() != null && d.renderType().texture().getPath().startsWith("textures/models/armor/")).toList();
+        assertFalse(armadura.isEmpty());
+        assertTrue(armadura.stream().allMatch(d -> d.buffer().vertices.isEmpty()), "botas dibujadas sobre la cola");
+    }
+
+    @Test
+    void elPegasoConLaCabezaRectaConservaSuCuelloDeReposo() {
+        TestGame.boot();
+        var level = TestGame.level();
+        PegasusEntity pegaso = ModEntities.PEGASUS.get().create(level);
+        pegaso.moveTo(9020.5, 4, 0.5, 0, 0);
+        level.addFreshEntity(pegaso);
+        TestGame.tick(1);
+        assertTrue(pegaso.onGround());
+        PegasusModel<PegasusEntity> model = new PegasusModel<>(PegasusModel.createBodyLayer().bakeRoot());
+        BufferBuilder reposo = new BufferBuilder(), animado = new BufferBuilder();
+        model.renderToBuffer(new PoseStack(), reposo, 0xF000F0, 0, -1);
+        // Quieto, en el suelo, sin girar la cabeza y con el coseno de la respiración a 0 (edad π/2 / 0.06):
+        // la pose es la de reposo.
+        model.setupAnim(pegaso, 0, 0, (float) (Math.PI / 2 / 0.06), 0, 0);
+        model.renderToBuffer(new PoseStack(), animado, 0xF000F0, 0, -1);
+        pegaso.discard();
+        assertEquals(reposo.vertices.size(), animado.vertices.size());
+        for (int i = 0; i < reposo.vertices.size(); i++) {
+            var a = reposo.vertices.get(i);
+            var b = animado.vertices.get(i);
+            assertTrue(Math.abs(a.x - b.x) + Math.abs(a.y - b.y) + Math.abs(a.z - b.z) < 1.0E-3F, "vértice " + i + " movido");
+        }
     }
 
     @Test

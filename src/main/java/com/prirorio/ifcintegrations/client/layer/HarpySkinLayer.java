@@ -59,6 +59,9 @@ public class HarpySkinLayer extends RenderLayer<LivingEntity, EntityModel<Living
                     mca.getInfectionProgress()
             );
 
+            // The parent's shared state (attack time, riding, baby) comes first, so the skin is
+            // posed and sized like the entity.
+            this.getParentModel().copyPropertiesTo(model);
             model.setupAnim(entity, limbAngle, limbDistance, animationProgress, headYaw, headPitch);
 
             VertexConsumer consumer = buffer.getBuffer(RenderType.entityCutoutNoCull(texture));

@@ -18,6 +18,7 @@ import net.minecraft.client.renderer.entity.layers.ItemInHandLayer;
 import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.EquipmentSlot;
 
 /**
  * Renders drowned sirens with tail-mode armour, a per-entity tint on the tail, and a texture that
@@ -68,8 +69,8 @@ public class DrownedSirenRenderer extends MobRenderer<DrownedSirenEntity, Drowne
 
                 // hide legs (tail mode)
                 innerModel.rightLeg.visible = false;
-                // The legs are hidden on both armour models, so leggings and boots draw nothing
-                // over the tail.
+                // The parent shows the legs again for each leggings or boots piece, so
+                // setPartVisibility below hides them once more before each draw.
                 innerModel.leftLeg.visible = false;
                 outerModel.rightLeg.visible = false;
                 outerModel.leftLeg.visible = false;
@@ -78,6 +79,15 @@ public class DrownedSirenRenderer extends MobRenderer<DrownedSirenEntity, Drowne
                 // armour models' current part positions.
                 super.render(poseStack, buffer, packedLight, entity,
                         limbSwing, limbSwingAmount, partialTicks, ageInTicks, netHeadYaw, headPitch);
+            }
+
+            // The legs stay hidden for every slot, so leggings and boots draw nothing over the
+            // tail.
+            @Override
+            protected void setPartVisibility(HumanoidModel<DrownedSirenEntity> armorModel, EquipmentSlot slot) {
+                super.setPartVisibility(armorModel, slot);
+                armorModel.rightLeg.visible = false;
+                armorModel.leftLeg.visible = false;
             }
         });
 

@@ -13,6 +13,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
@@ -435,6 +436,19 @@ public class OberonEntity extends Monster {
         this.isClone = clone;
         // Clones hide their own boss bar, and startSeenByPlayer never adds viewers to it.
         if (clone) this.bossEvent.setVisible(false);
+    }
+
+    @Override
+    public void addAdditionalSaveData(CompoundTag compound) {
+        super.addAdditionalSaveData(compound);
+        // El clon se guarda como clon, para que al recargarse no vuelva como jefe completo.
+        compound.putBoolean("IsClone", this.isClone);
+    }
+
+    @Override
+    public void readAdditionalSaveData(CompoundTag compound) {
+        super.readAdditionalSaveData(compound);
+        this.setAsClone(compound.getBoolean("IsClone"));
     }
 
     @Override

@@ -16,11 +16,13 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
@@ -181,5 +183,20 @@ class OberonEntityTest {
         assertTrue(oberon.isNeutral());
         assertNotEquals(player, oberon.getTarget());
         assertFalse(purpleBarDrawn());
+    }
+
+    @Test
+    void aSavedCloneReloadsAsAClone() {
+        playerNear(3);
+        OberonEntity clone = ModEntities.OBERON.get().create(level);
+        clone.moveTo(X + 0.5, y, 0.5, 0, 0);
+        clone.setAsClone(true);
+        CompoundTag saved = new CompoundTag();
+        clone.save(saved);
+        // Recargado (trozo descargado o mundo reabierto) sigue siendo un clon: se deshace al primer golpe.
+        OberonEntity back = (OberonEntity) EntityType.create(saved, level).orElseThrow();
+        level.addFreshEntity(back);
+        player.attack(back);
+        assertTrue(back.isRemoved());
     }
 }

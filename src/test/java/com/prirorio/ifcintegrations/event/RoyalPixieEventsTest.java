@@ -9,6 +9,7 @@ import java.util.UUID;
 import com.mojang.authlib.GameProfile;
 import com.prirorio.ifcintegrations.TestGame;
 import com.prirorio.ifcintegrations.entity.pixie.RoyalPixieEntity;
+import com.prirorio.ifcintegrations.registry.ModEntities;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
@@ -98,6 +99,28 @@ class RoyalPixieEventsTest {
             efectos.forEach(p::addEffect);
             p.setItemInHand(InteractionHand.MAIN_HAND, mano);
             p.moveTo(pos.x, pos.y, pos.z, 0, 0);
+        }
+    }
+
+    @Test
+    void dosExtranosCastigadosALaVezQuedanCongeladosLosDos() {
+        ServerLevel level = TestGame.level();
+        RoyalPixieEntity hada = ModEntities.ROYAL_PIXIE.get().create(level);
+        hada.moveTo(6300.5, 5, 0.5, 0, 0);
+        level.addFreshEntity(hada);
+        List<ServerPlayer> extranos = List.of(new ServerPlayer(level.getServer(), level, new GameProfile(UUID.randomUUID(), "Uno")),
+                new ServerPlayer(level.getServer(), level, new GameProfile(UUID.randomUUID(), "Dos")));
+        try {
+            extranos.forEach(e -> { e.moveTo(6301.5, 4, 0.5, 0, 0); level.addFreshEntity(e); });
+            TestGame.tick(1);
+            extranos.forEach(e -> assertTrue(e.hasEffect(MobEffects.BLINDNESS)));
+            extranos.forEach(e -> e.moveTo(6330.5, 4, 0.5, 0, 0));
+            TestGame.tick(61);
+            var frozen = BuiltInRegistries.MOB_EFFECT.getHolder(ResourceLocation.parse("iceandfire:frozen")).orElseThrow();
+            extranos.forEach(e -> assertTrue(e.hasEffect(frozen), e.getGameProfile().getName()));
+        } finally {
+            extranos.forEach(ServerPlayer::discard);
+            hada.discard();
         }
     }
 }

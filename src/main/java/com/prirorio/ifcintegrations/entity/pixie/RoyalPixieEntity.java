@@ -4,7 +4,9 @@ import com.iafenvoy.iceandfire.entity.PixieEntity;
 import com.iafenvoy.iceandfire.registry.IafSounds;
 import com.prirorio.ifcintegrations.registry.ModEntities;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
 import java.util.UUID;
 
@@ -46,8 +48,8 @@ import org.jetbrains.annotations.NotNull;
  */
 public class RoyalPixieEntity extends PixieEntity {
 
-    private int iceFreezeTimer = -1;
-    private Player targetToFreeze = null;
+    // Cada jugador castigado lleva su propia cuenta atrás hasta la congelación.
+    private final Map<Player, Integer> iceFreezeTimers = new HashMap<>();
     private boolean wasEmptyHanded = true;
     @Nullable
     private UUID boundPlayerId = null;
@@ -147,18 +149,21 @@ public class RoyalPixieEntity extends PixieEntity {
             }
 
             // --- DELAYED ICE FREEZE TICKER ---
-            if (iceFreezeTimer > 0) {
-                iceFreezeTimer--;
-            } else if (iceFreezeTimer == 0 && targetToFreeze != null) {
+            iceFreezeTimers.entrySet().removeIf(entry -> {
+                int iceFreezeTimer = entry.getValue();
+                if (iceFreezeTimer > 0) {
+                    entry.setValue(iceFreezeTimer - 1);
+                    return false;
+                }
+                Player targetToFreeze = entry.getKey();
                 Optional<Holder.Reference<MobEffect>> effectHolder = BuiltInRegistries.MOB_EFFECT.getHolder(ResourceLocation.parse("iceandfire:frozen"));
                 // The freeze effect is looked up by id. If it is not registered, nothing is
-                // applied, but the state is still reset.
+                // applied, but the player's timer is still removed.
                 if (effectHolder.isPresent()) {
                     targetToFreeze.addEffect(new MobEffectInstance(effectHolder.get(), 100, 0));
                 }
-                targetToFreeze = null;
-                iceFreezeTimer = -1;
-            }
+                return true;
+            });
         }
     }
 
@@ -215,8 +220,7 @@ public class RoyalPixieEntity extends PixieEntity {
         if (!player.hasEffect(MobEffects.LEVITATION)) {
             player.addEffect(new MobEffectInstance(MobEffects.BLINDNESS, 100, 0));
             player.addEffect(new MobEffectInstance(MobEffects.LEVITATION, 60, 2));
-            targetToFreeze = player;
-            iceFreezeTimer = 60;
+            iceFreezeTimers.put(player, 60);
         }
     }
 

@@ -15,6 +15,7 @@ import net.conczin.mca.entity.ai.relationship.Gender;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.*;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.item.*;
@@ -101,5 +102,24 @@ class PixieKindsTest {
             P.setGameMode(GameType.SURVIVAL);
             P.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
         }
+    }
+
+    /** Lo que llevaba en la mano (recogido o robado) no se pierde al pasar a su forma MCA: cae al suelo. */
+    @Test
+    void alTransformarseSueltaLoQueLlevaEnLaMano() {
+        P.setGameMode(GameType.SURVIVAL);
+        for (int i : new int[] { TYPES.indexOf(ModEntities.SALAMANDER), TYPES.indexOf(ModEntities.ROYAL_PIXIE) }) {
+            PixieEntity e = spawn(i, 80);
+            if (e instanceof RoyalPixieEntity royal) royal.setBoundPlayer(P);
+            e.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.NAUTILUS_SHELL, 2));
+            feed(e, Items.SUGAR);
+            assertTrue(e.isRemoved());
+            List<ItemEntity> drops = LEVEL.getEntitiesOfClass(ItemEntity.class, e.getBoundingBox().inflate(1), d -> d.getItem().is(Items.NAUTILUS_SHELL));
+            assertEquals(1, drops.size(), e.getType().toString());
+            assertEquals(2, drops.get(0).getItem().getCount());
+            drops.forEach(Entity::discard);
+            LEVEL.getEntitiesOfClass(VillagerEntityMCA.class, e.getBoundingBox().inflate(1)).forEach(Entity::discard);
+        }
+        P.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
     }
 }

@@ -3,6 +3,7 @@ package com.prirorio.ifcintegrations.entity.pixie;
 import com.iafenvoy.iceandfire.registry.IafSounds;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Optional;
@@ -43,7 +44,7 @@ import org.jetbrains.annotations.Nullable;
 public class NereidEntityMCA extends VillagerEntityMCA {
     /**
      * The target is set only when a player has hurt this entity and the steal cooldown has
-     * expired. It is cleared after any steal attempt.
+     * expired. It is cleared after any steal attempt and when the chase goal stops.
      */
     private Player targetToRob = null;
     /**
@@ -122,7 +123,7 @@ public class NereidEntityMCA extends VillagerEntityMCA {
     private void handleWaterEscape() {
         List<Player> nearbyPlayers = this.level().getEntitiesOfClass(Player.class, this.getBoundingBox().inflate(10.0));
         if (!nearbyPlayers.isEmpty()) {
-            Player closest = nearbyPlayers.get(0);
+            Player closest = nearbyPlayers.stream().min(Comparator.comparingDouble(this::distanceToSqr)).get();
             Vec3 escapeDir = this.position().subtract(closest.position()).normalize();
             BlockPos futurePos = BlockPos.containing(this.position().add(escapeDir.scale(1.2)));
             if (!this.level().getFluidState(futurePos).is(FluidTags.WATER)) {
@@ -160,9 +161,10 @@ public class NereidEntityMCA extends VillagerEntityMCA {
             int randomSlot = slots.get(random.nextInt(slots.size()));
             ItemStack stolen = inv.getItem(randomSlot).copy();
             inv.getItem(randomSlot).shrink(stolen.getCount());
-            // Any part of the stack that does not fit into this inventory is not returned to the
-            // player.
-            this.getInventory().addItem(stolen);
+            // Any part of the stack that does not fit into this inventory is put back in the
+            // player's slot.
+            ItemStack rest = this.getInventory().addItem(stolen);
+            if (!rest.isEmpty()) inv.setItem(randomSlot, rest);
             this.playSound(IafSounds.PIXIE_TAUNT.get(), 1.0F, 1.0F);
             globalStealCooldown = 3000;
             fleeTimer = 200;
@@ -263,6 +265,11 @@ public class NereidEntityMCA extends VillagerEntityMCA {
             // directly toward the player at speed modifier 1.4.
             if (nereid.distanceToSqr(target) < 2.25) nereid.executeSteal(target);
             else nereid.getMoveControl().setWantedPosition(target.getX(), target.getY(), target.getZ(), 1.4);
+        }
+        @Override
+        public void stop() {
+            // Sin tiempo o sin blanco vivo la persecución acaba y vuelve a nadar a su aire.
+            nereid.targetToRob = null;
         }
     }
 

@@ -3,8 +3,10 @@ package com.prirorio.ifcintegrations.entity.pixie;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
+import java.util.UUID;
 import java.util.function.Consumer;
 
+import com.mojang.authlib.GameProfile;
 import com.prirorio.ifcintegrations.TestGame;
 import com.prirorio.ifcintegrations.registry.ModEntities;
 
@@ -179,5 +181,33 @@ class PixieAbilitiesTest {
             TestGame.tick(1);
             assertTrue(P.getDeltaMovement().y > 0.2, "v=" + P.getDeltaMovement());
         });
+    }
+
+    /** Acabada la persecución sin robo (su blanco muere), la nereida MCA vuelve a nadar a su aire. */
+    @Test
+    void nereidaSinBlancoVuelveANadar() {
+        Iterable<BlockPos> pool = BlockPos.betweenClosed(new BlockPos(4390, 4, 90), new BlockPos(4410, 5, 110));
+        pool.forEach(b -> LEVEL.setBlockAndUpdate(b, Blocks.WATER.defaultBlockState()));
+        ServerPlayer extrano = new ServerPlayer(LEVEL.getServer(), LEVEL, new GameProfile(UUID.randomUUID(), "Extrano"));
+        try {
+            both(4391.5, 91.5, List.of(ModEntities.NEREID_MCA.get()), n -> {
+                n.moveTo(4400.5, 4, 100.5, 0, 0);
+                PixieRobberyTest.order((VillagerEntityMCA) n, MoveState.STAY);
+                extrano.moveTo(4406.5, 4, 100.5, 0, 0);
+                LEVEL.addFreshEntity(extrano);
+                extrano.attack(n);
+                TestGame.tick(5);
+                extrano.kill();
+                double y = n.getY(), top = y;
+                for (int t = 0; t < 100; t++) {
+                    TestGame.tick(1);
+                    top = Math.max(top, n.getY());
+                }
+                assertTrue(top > y + 0.05, y + " -> " + top);
+            });
+        } finally {
+            extrano.discard();
+            pool.forEach(b -> LEVEL.setBlockAndUpdate(b, Blocks.AIR.defaultBlockState()));
+        }
     }
 }

@@ -105,13 +105,13 @@ public class MeliadEntity extends PixieEntity implements RangedAttackMob {
         this.goalSelector.addGoal(7, new net.minecraft.world.entity.ai.goal.RandomLookAroundGoal(this));
 
         this.targetSelector.addGoal(1, new net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal(this));
-        // Solo ataca a jugadores si otra pixie cercana lleva algo en la mano
+        // Solo ataca a jugadores si otra pixie cercana lleva algo en la mano (el arco de otra meliad no cuenta)
         this.targetSelector.addGoal(2, new net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal<>(this, net.minecraft.world.entity.player.Player.class, 10, true, false, target -> {
             if (panicCooldown > 0) return false;
             if (target instanceof net.minecraft.world.entity.player.Player) {
                 List<com.iafenvoy.iceandfire.entity.PixieEntity> nearbyPixies = level().getEntitiesOfClass(com.iafenvoy.iceandfire.entity.PixieEntity.class, getBoundingBox().inflate(15.0));
                 for (com.iafenvoy.iceandfire.entity.PixieEntity pixie : nearbyPixies) {
-                    if (pixie != this && !pixie.getItemInHand(InteractionHand.MAIN_HAND).isEmpty()) {
+                    if (pixie != this && !(pixie instanceof MeliadEntity) && !pixie.getItemInHand(InteractionHand.MAIN_HAND).isEmpty()) {
                         return true;
                     }
                 }

@@ -171,6 +171,8 @@ public class OberonEntity extends Monster {
 
             if (!activeVortices.isEmpty()) this.updateVortices();
 
+            // Una víctima que muere o sale del mundo se suelta: ya no se le hace soltar nada.
+            if (targetVictim != null && !targetVictim.isAlive()) targetVictim = null;
             // Heat lasts for 200 ticks set in activateHeatEffect, but it only runs while the phase
             // is still 2.
             if (this.getCurrentPhase() == 2 && heatTimer > 0 && targetVictim != null) {

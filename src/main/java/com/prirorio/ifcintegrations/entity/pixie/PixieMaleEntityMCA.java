@@ -108,7 +108,9 @@ public class PixieMaleEntityMCA extends VillagerEntityMCA {
             // player's slot is empty.
             ItemStack stolen = inv.getItem(randomSlot).copy();
             inv.setItem(randomSlot, ItemStack.EMPTY);
-            this.getInventory().addItem(stolen);
+            // Lo que no cabe en su inventario vuelve a la casilla del jugador.
+            ItemStack rest = this.getInventory().addItem(stolen);
+            if (!rest.isEmpty()) inv.setItem(randomSlot, rest);
 
             this.playSound(IafSounds.PIXIE_TAUNT.get(), 1.0F, 1.0F);
             // 1500 ticks at 20 ticks per second is 75 seconds. During this time a new hit does not

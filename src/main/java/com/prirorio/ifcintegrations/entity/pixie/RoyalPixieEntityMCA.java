@@ -178,10 +178,11 @@ public class RoyalPixieEntityMCA extends VillagerEntityMCA {
         if (!slots.isEmpty()) {
             int randomSlot = slots.get(this.random.nextInt(slots.size()));
             // A copy is taken before the slot is cleared. Any part that does not fit into the
-            // pixie's own inventory is not put back.
+            // pixie's own inventory is put back in the player's slot.
             ItemStack stolen = inv.getItem(randomSlot).copy();
             inv.setItem(randomSlot, ItemStack.EMPTY);
-            this.getInventory().addItem(stolen);
+            ItemStack rest = this.getInventory().addItem(stolen);
+            if (!rest.isEmpty()) inv.setItem(randomSlot, rest);
 
             this.playSound(IafSounds.PIXIE_TAUNT.get(), 1.0F, 1.0F);
             globalStealCooldown = 3000;

@@ -109,8 +109,9 @@ public class SalamanderEntity extends PixieEntity {
             }
             this.wasHoldingItemLastTick = isHoldingItem;
 
-            // The victim is kept even if the player leaves range or dies. Only the timer ends the
-            // effect.
+            // The victim is kept even if the player leaves range. Only the timer ends the effect,
+            // unless the player dies or leaves the world, which drops the victim.
+            if (targetVictim != null && !targetVictim.isAlive()) targetVictim = null;
             if (heatTimer > 0 && targetVictim != null) {
                 applyHeatLogic(targetVictim);
                 heatTimer--;

@@ -116,6 +116,8 @@ public class SalamanderEntityMCA extends VillagerEntityMCA {
             }
             wasHoldingItemLastTick = isHoldingItem;
 
+            // Una víctima que muere o sale del mundo se suelta: ya no se le hace soltar nada.
+            if (targetVictim != null && !targetVictim.isAlive()) targetVictim = null;
             if (heatTimer > 0 && targetVictim != null) {
                 applyHeatLogic(targetVictim);
                 // Runs once per tick while the timer is positive, so a burst lasts 200 ticks from
@@ -245,9 +247,10 @@ public class SalamanderEntityMCA extends VillagerEntityMCA {
             int randomSlot = slots.get(random.nextInt(slots.size()));
             ItemStack stolen = inv.getItem(randomSlot).copy();
             inv.setItem(randomSlot, ItemStack.EMPTY);
-            // The whole stack is taken; whatever does not fit in the salamander's inventory is not
-            // put back into the player's slot.
-            this.getInventory().addItem(stolen);
+            // The whole stack is taken; whatever does not fit in the salamander's inventory is put
+            // back into the player's slot.
+            ItemStack rest = this.getInventory().addItem(stolen);
+            if (!rest.isEmpty()) inv.setItem(randomSlot, rest);
 
             playSound(IafSounds.PIXIE_TAUNT.get(), 1.0f, 1.0f);
 

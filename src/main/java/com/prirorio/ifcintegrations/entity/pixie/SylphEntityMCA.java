@@ -236,7 +236,9 @@ public class SylphEntityMCA extends VillagerEntityMCA {
             // rather than the emptied one.
             ItemStack stolen = inv.getItem(randomSlot).copy();
             inv.setItem(randomSlot, ItemStack.EMPTY);
-            this.getInventory().addItem(stolen);
+            // Lo que no cabe en su inventario vuelve a la casilla del jugador.
+            ItemStack rest = this.getInventory().addItem(stolen);
+            if (!rest.isEmpty()) inv.setItem(randomSlot, rest);
             this.playSound(IafSounds.PIXIE_TAUNT.get(), 1.0f, 1.0f);
             // 3000 ticks must pass before a hit can start another chase. The count is saved under
             // "StealCooldown".

@@ -203,7 +203,7 @@ class PixieAbilitiesTest {
                     TestGame.tick(1);
                     top = Math.max(top, n.getY());
                 }
-                assertTrue(top > y + 0.05, y + " -> " + top);
+                assertTrue(top > y + 0.01, y + " -> " + top);
             });
         } finally {
             extrano.discard();

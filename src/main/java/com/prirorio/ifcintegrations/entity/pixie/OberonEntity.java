@@ -13,6 +13,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
@@ -170,6 +171,8 @@ public class OberonEntity extends Monster {
 
             if (!activeVortices.isEmpty()) this.updateVortices();
 
+            // Una víctima que muere o sale del mundo se suelta: ya no se le hace soltar nada.
+            if (targetVictim != null && !targetVictim.isAlive()) targetVictim = null;
             // Heat lasts for 200 ticks set in activateHeatEffect, but it only runs while the phase
             // is still 2.
             if (this.getCurrentPhase() == 2 && heatTimer > 0 && targetVictim != null) {
@@ -435,6 +438,19 @@ public class OberonEntity extends Monster {
         this.isClone = clone;
         // Clones hide their own boss bar, and startSeenByPlayer never adds viewers to it.
         if (clone) this.bossEvent.setVisible(false);
+    }
+
+    @Override
+    public void addAdditionalSaveData(CompoundTag compound) {
+        super.addAdditionalSaveData(compound);
+        // El clon se guarda como clon, para que al recargarse no vuelva como jefe completo.
+        compound.putBoolean("IsClone", this.isClone);
+    }
+
+    @Override
+    public void readAdditionalSaveData(CompoundTag compound) {
+        super.readAdditionalSaveData(compound);
+        this.setAsClone(compound.getBoolean("IsClone"));
     }
 
     @Override

@@ -109,8 +109,9 @@ public class SalamanderEntity extends PixieEntity {
             }
             this.wasHoldingItemLastTick = isHoldingItem;
 
-            // The victim is kept even if the player leaves range or dies. Only the timer ends the
-            // effect.
+            // The victim is kept even if the player leaves range. Only the timer ends the effect,
+            // unless the player dies or leaves the world, which drops the victim.
+            if (targetVictim != null && !targetVictim.isAlive()) targetVictim = null;
             if (heatTimer > 0 && targetVictim != null) {
                 applyHeatLogic(targetVictim);
                 heatTimer--;
@@ -242,6 +243,8 @@ public class SalamanderEntity extends PixieEntity {
             this.level().addFreshEntity(mcaEntity);
             serverLevel.sendParticles(ParticleTypes.FLASH, this.getX(), this.getY() + 1.0D, this.getZ(), 1, 0.0D, 0.0D, 0.0D, 0.0D);
             this.playSound(IafSounds.PIXIE_HURT.get(), 1.0F, 0.5F);
+            // Lo que lleva en la mano (recogido o robado) cae al suelo en vez de perderse con ella.
+            this.spawnAtLocation(this.getMainHandItem().copy());
             this.discard();
         }
     }

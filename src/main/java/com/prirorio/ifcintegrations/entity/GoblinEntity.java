@@ -365,9 +365,10 @@ public class GoblinEntity extends VillagerEntityMCA {
             this.getPersistentData().putInt("CaptureTimer", this.captureTimer);
         }
         // With no target, a wild goblin picks the nearest player within 16 blocks, even one it
-        // cannot see.
+        // cannot see; creative and spectator players are skipped, as the target goals do.
         if (this.isWild() && this.getTarget() == null) {
-            net.minecraft.world.entity.player.Player nearest = this.level().getNearestPlayer(this, 16.0);
+            net.minecraft.world.entity.player.Player nearest = this.level().getNearestPlayer(this.getX(), this.getY(), this.getZ(), 16.0,
+                    e -> e instanceof net.minecraft.world.entity.player.Player p && !p.isCreative() && !p.isSpectator());
             if (nearest != null) this.setTarget(nearest);
         }
     }
@@ -426,6 +427,8 @@ public class GoblinEntity extends VillagerEntityMCA {
     public void readAdditionalSaveData(@NotNull CompoundTag nbt) {
         super.readAdditionalSaveData(nbt);
         this.applyVariantAttributes();
+        // applyVariantAttributes refills health; the saved health is put back under the new maximum
+        if (nbt.contains("Health")) this.setHealth(nbt.getFloat("Health"));
         this.captureTimer = this.getPersistentData().getInt("CaptureTimer");
         // Re-apply captured state to chained villagers after loading
         if (this.captureTimer > 0 && this.level() instanceof net.minecraft.server.level.ServerLevel sl) {

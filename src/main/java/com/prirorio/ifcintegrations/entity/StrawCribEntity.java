@@ -110,10 +110,11 @@ public class StrawCribEntity extends Entity {
             infant.startRiding(player, true);
             this.unsetEntityOccupant();
         } else if (!this.getBabyItem().isEmpty()) {
-            // If the inventory is full, add leaves the copy unplaced while the crib is still
-            // emptied.
-            player.getInventory().add(this.getBabyItem().copy());
-            this.setBabyItem(ItemStack.EMPTY);
+            // add takes from the copy what fits; whatever is left, with a full inventory, stays in
+            // the crib.
+            ItemStack baby = this.getBabyItem().copy();
+            player.getInventory().add(baby);
+            this.setBabyItem(baby.isEmpty() ? ItemStack.EMPTY : baby);
         } else {
             ItemStack held = player.getItemInHand(hand);
             if (!held.isEmpty() && (
@@ -153,6 +154,9 @@ public class StrawCribEntity extends Entity {
     @Override
     public void tick() {
         super.tick();
+        // A villager that left the crib any other way is let go too, so it can be hurt again and
+        // the crib counts as empty.
+        if (this.infant != null && this.infant.getVehicle() != this) this.unsetEntityOccupant();
         // Handles gravity itself: 0.04 per tick is added downward in the air, and motion is zeroed
         // on the ground so the crib never slides.
         if (this.onGround()) {

@@ -94,6 +94,18 @@ public class GoblinEntityTest {
         near.level().getEntitiesOfClass(GoblinEntity.class, new AABB(7150, 0, -200, 7300, 9, -100)).forEach(Entity::discard);
     }
 
+    @Test
+    void unReyHeridoConservaSuVidaAlGuardarseYCargarse() {
+        GoblinEntity king = goblin(7230.5, -120.5, GoblinEntity.GOBLIN_KING);
+        king.setHealth(45);
+        net.minecraft.nbt.CompoundTag saved = new net.minecraft.nbt.CompoundTag();
+        king.save(saved);
+        king.discard();
+        GoblinEntity loaded = (GoblinEntity) EntityType.create(saved, TestGame.level()).orElseThrow();
+        assertEquals(120, loaded.getMaxHealth());
+        assertEquals(45, loaded.getHealth());
+    }
+
     /** Golpes bloqueados (la vida no baja) de n; sin fuente, golpes del jugador. */
     static int blocked(LivingEntity e, int n, DamageSource source) {
         int blocked = 0;

@@ -95,6 +95,19 @@ class StrawCribEntityTest {
     }
 
     @Test
+    void conElInventarioLlenoElBebeSeQuedaEnLaCuna() {
+        StrawCribEntity crib = cuna(2430);
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ItemsMCA.BABY_GIRL.get()));
+        player.interactOn(crib, InteractionHand.MAIN_HAND);
+        for (int i = 0; i < player.getInventory().items.size(); i++) player.getInventory().items.set(i, new ItemStack(net.minecraft.world.item.Items.PAPER, 64));
+        player.interactOn(crib, InteractionHand.MAIN_HAND);
+        assertTrue(crib.getBabyItem().is(ItemsMCA.BABY_GIRL.get()), "el bebé no cabe y sigue en la cuna");
+        player.getInventory().items.set(3, ItemStack.EMPTY);
+        player.interactOn(crib, InteractionHand.MAIN_HAND);
+        assertTrue(crib.getBabyItem().isEmpty() && player.getInventory().items.get(3).is(ItemsMCA.BABY_GIRL.get()));
+    }
+
+    @Test
     void guardaAlBebeAldeanoEnBrazosYElFuegoOLaExplosionLaDestruyenSinSoltarla() {
         StrawCribEntity crib = cuna(2470);
         VillagerEntityMCA infant = EntitiesMCA.FEMALE_VILLAGER.create(level);

@@ -44,6 +44,7 @@ import net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal;
 import net.minecraft.world.entity.ai.memory.MemoryModuleType;
 import net.minecraft.world.entity.ai.memory.WalkTarget;
 import net.minecraft.world.entity.animal.Animal;
+import net.minecraft.world.entity.monster.Enemy;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -174,6 +175,7 @@ public class GhostMCAEntity extends VillagerEntityMCA {
         }
 
         mob.setTarget(target);
+        saveDormantData();
 
         // The effect is looked up by id at run time. If the registry or the entry is absent, no
         // effect is applied and possession still proceeds.
@@ -215,6 +217,7 @@ public class GhostMCAEntity extends VillagerEntityMCA {
         this.possessionTarget = null;
         setNoAi(false);
         setInvisible(false);
+        saveDormantData();
         if (level() instanceof ServerLevel sl) {
             this.teleportTo(sl, lastPossessedX, lastPossessedY, lastPossessedZ, Set.of(), this.getYRot(), this.getXRot());
         }
@@ -436,8 +439,9 @@ public class GhostMCAEntity extends VillagerEntityMCA {
     }
 
     /**
-     * Kept in persistent data so dormancy, the timer and the origin survive a reload.
-     * loadDormantData reads the same keys.
+     * Kept in persistent data so dormancy, the timer and the origin survive a reload, and so does a
+     * possession: the mob, its target, the timer and the last mob position. loadDormantData reads
+     * the same keys.
      */
     private void saveDormantData() {
         CompoundTag data = getPersistentData();
@@ -451,6 +455,16 @@ public class GhostMCAEntity extends VillagerEntityMCA {
         }
         if (killerPlayerUUID != null) {
             data.putUUID("KillerPlayerUUID", killerPlayerUUID);
+        }
+        data.putBoolean("GhostPossessing", isPossessing);
+        if (isPossessing && possessionMob != null) {
+            data.putUUID("GhostPossessedMob", possessionMob.getUUID());
+            if (possessionTarget != null) data.putUUID("GhostPossessionTarget", possessionTarget.getUUID());
+            data.putBoolean("GhostFriendlyPossession", friendlyPossession);
+            data.putInt("GhostPossessionTimer", possessionTimer);
+            data.putDouble("GhostPossessedX", lastPossessedX);
+            data.putDouble("GhostPossessedY", lastPossessedY);
+            data.putDouble("GhostPossessedZ", lastPossessedZ);
         }
     }
 
@@ -476,6 +490,19 @@ public class GhostMCAEntity extends VillagerEntityMCA {
         }
         if (data.hasUUID("KillerPlayerUUID")) {
             killerPlayerUUID = data.getUUID("KillerPlayerUUID");
+        }
+        // A saved possession goes on with the mob and target found again by UUID. A mob that is not
+        // loaded ends it on this same tick, and the ghost reappears where the mob last stood.
+        if (data.getBoolean("GhostPossessing") && level() instanceof ServerLevel sl) {
+            isPossessing = true;
+            possessionMob = sl.getEntity(data.getUUID("GhostPossessedMob")) instanceof Mob m ? m : null;
+            possessionTarget = data.hasUUID("GhostPossessionTarget")
+                    && sl.getEntity(data.getUUID("GhostPossessionTarget")) instanceof LivingEntity l ? l : null;
+            friendlyPossession = data.getBoolean("GhostFriendlyPossession");
+            possessionTimer = data.getInt("GhostPossessionTimer");
+            lastPossessedX = data.getDouble("GhostPossessedX");
+            lastPossessedY = data.getDouble("GhostPossessedY");
+            lastPossessedZ = data.getDouble("GhostPossessedZ");
         }
         if (data.getBoolean("GhostHasHome")) {
             homeX = data.getDouble("GhostHomeX");
@@ -568,6 +595,8 @@ public class GhostMCAEntity extends VillagerEntityMCA {
             this.lastPossessedY = possessionMob.getY();
             this.lastPossessedZ = possessionMob.getZ();
             possessionTimer--;
+            // Like the dormant countdown, the possession is written every 20 ticks.
+            if (possessionTimer % 20 == 0) saveDormantData();
             if (possessionTimer <= 0) {
                 endPossession();
             }
@@ -759,8 +788,10 @@ public class GhostMCAEntity extends VillagerEntityMCA {
         Mob best = null;
         double bestDist = Double.MAX_VALUE;
         for (Mob m : candidates) {
+            // Only hostile mobs count, so a friendly possession never turns on golems, bats or
+            // other harmless creatures.
             if (m == possessed || m instanceof Animal || m instanceof VillagerEntityMCA
-                    || m instanceof GhostMCAEntity || !m.isAlive()) continue;
+                    || m instanceof GhostMCAEntity || !(m instanceof Enemy) || !m.isAlive()) continue;
             double d = m.distanceToSqr(possessed);
             if (d < bestDist) {
                 bestDist = d;

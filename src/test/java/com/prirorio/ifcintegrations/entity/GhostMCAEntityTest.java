@@ -157,4 +157,63 @@ class GhostMCAEntityTest {
             cow.discard();
         }
     }
+
+    @Test
+    void aPossessionSurvivesAReloadAndEndsBesideTheMobOnceItIsGone() {
+        ServerLevel level = TestGame.level();
+        ServerPlayer player = TestGame.player();
+        player.moveTo(1400.5, 4, 0.5, 0, 0);
+        GhostMCAEntity ghost = ghost(1410.5, 0.5);
+        ghost.setKillerPlayerUUID(player.getUUID());
+        Cow cow = EntityType.COW.create(level);
+        cow.moveTo(1408.5, 4, 4.5, 0, 0);
+        level.addFreshEntity(cow);
+        try {
+            TestGame.tick(2);
+            assertTrue(ghost.isPossessing());
+            // El mundo se guarda y se vuelve a cargar mientras posee a la vaca
+            CompoundTag saved = new CompoundTag();
+            ghost.save(saved);
+            ghost.discard();
+            ghost = (GhostMCAEntity) EntityType.create(saved, level).orElseThrow();
+            level.addFreshEntity(ghost);
+            TestGame.tick(1);
+            assertTrue(ghost.isPossessing() && ghost.getPossessionMob() == cow && ghost.getPossessionTarget() == player);
+            // Sin la vaca, el fantasma vuelve junto a ella con su IA
+            double x = cow.getX(), z = cow.getZ();
+            cow.discard();
+            TestGame.tick(1);
+            assertFalse(ghost.isPossessing() || ghost.saveWithoutId(new CompoundTag()).getBoolean("NoAI"));
+            assertTrue(ghost.distanceToSqr(x, 4, z) < 1, ghost.position().toString());
+        } finally {
+            player.setHealth(player.getMaxHealth());
+            ghost.discard();
+            cow.discard();
+        }
+    }
+
+    @Test
+    void aFriendlyPossessionTurnsOnlyOnHostileMobs() {
+        ServerLevel level = TestGame.level();
+        GhostMCAEntity ghost = ghost(1460.5, 0.5);
+        net.minecraft.world.entity.Mob zombie = EntityType.ZOMBIE.create(level), spider = EntityType.SPIDER.create(level),
+                villager = EntityType.VILLAGER.create(level), skeleton = EntityType.SKELETON.create(level);
+        zombie.moveTo(1450.5, 4, 0.5, 0, 0);
+        spider.moveTo(1451.5, 4, 0.5, 0, 0);
+        villager.moveTo(1453.5, 4, 0.5, 0, 0);
+        skeleton.moveTo(1458.5, 4, 0.5, 0, 0);
+        for (net.minecraft.world.entity.Mob m : java.util.List.of(zombie, spider, villager, skeleton)) {
+            m.setNoAi(true);
+            level.addFreshEntity(m);
+        }
+        try {
+            ghost.startPossession(zombie, spider, 200, true);
+            // Muerta la presa, el aldeano común, más cerca, no es hostil: va a por el esqueleto
+            spider.discard();
+            TestGame.tick(1);
+            assertEquals(skeleton, ghost.getPossessionTarget());
+        } finally {
+            for (net.minecraft.world.entity.Entity e : java.util.List.of(ghost, zombie, spider, villager, skeleton)) e.discard();
+        }
+    }
 }

@@ -197,8 +197,8 @@ public class MCGorgonEntity extends Monster {
                 gorgon.getZ() - target.getZ());
         double d1 = vec3.dot(vec31.normalize());
         // If the two eye positions coincide, the normalized zero vector gives d1 = 0 and the
-        // result is false.
-        return d1 > 0.4;
+        // result is false. A wall between them blocks the gaze.
+        return d1 > 0.4 && target.hasLineOfSight(gorgon);
     }
 
     public boolean isBlindfolded(LivingEntity entity) {

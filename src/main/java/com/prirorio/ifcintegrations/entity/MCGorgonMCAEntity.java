@@ -159,9 +159,10 @@ public class MCGorgonMCAEntity extends VillagerEntityMCA {
         Vec3 vec31 = new Vec3(gorgon.getX() - target.getX(), gorgon.getEyeY() - target.getEyeY(),
                 gorgon.getZ() - target.getZ());
         // The value is the cosine of the angle between the victim's view and the direction to the
-        // gorgon's eyes. A value above 0.4 means within about 66 degrees.
+        // gorgon's eyes. A value above 0.4 means within about 66 degrees, and only counts when no
+        // block stands between them.
         double d1 = vec3.dot(vec31.normalize());
-        return d1 > 0.4D;
+        return d1 > 0.4D && target.hasLineOfSight(gorgon);
     }
 
     public boolean isBlindfolded(LivingEntity entity) {

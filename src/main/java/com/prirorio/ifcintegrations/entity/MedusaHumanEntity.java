@@ -244,8 +244,9 @@ public class MedusaHumanEntity extends VillagerEntityMCA {
         );
         // Dot product of the target's view direction with the unit vector from the target's eyes
         // toward hers. A value above 0.45 means she is within about 63 degrees of where the target
-        // is facing. Her own facing is never checked, despite the method name.
-        return targetView.dot(relativePos.normalize()) > 0.45D;
+        // is facing. Her own facing is never checked, despite the method name; a wall between them
+        // blocks the gaze.
+        return targetView.dot(relativePos.normalize()) > 0.45D && target.hasLineOfSight(medusa);
     }
 
     private void tryPetrify(LivingEntity target) {

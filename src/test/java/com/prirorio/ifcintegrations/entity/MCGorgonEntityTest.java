@@ -72,6 +72,32 @@ public class MCGorgonEntityTest {
         for (int i : new int[] { P.getInventory().selected, 5, 6, 10, 11, 12, 13 }) P.getInventory().setItem(i, ItemStack.EMPTY);
     }
 
+    /** Un muro de piedra (o de aire, para quitarlo) de 7 x 4 bloques en z = 4, entre z = 0.5 y z = 6.5. */
+    public static void muro(int x, net.minecraft.world.level.block.Block b) {
+        for (int dx = -3; dx <= 3; dx++)
+            for (int dy = 0; dy < 4; dy++) L.setBlockAndUpdate(new net.minecraft.core.BlockPos(x + dx, Y + dy, 4), b.defaultBlockState());
+    }
+
+    @Test
+    void unMuroTapaLaMiradaDeLaGorgona() {
+        MCGorgonEntity g = en(ModEntities.MC_GORGON.get(), 3475.5, 0.5, 0);
+        muro(3475, net.minecraft.world.level.block.Blocks.STONE);
+        Mob vaca = en(EntityType.COW, 3475.5, 6.5, 180);
+        vaca.setNoAi(true);
+        try {
+            // Su objetivo la mira desde detrás del muro: no cruzan la mirada.
+            g.setTarget(vaca);
+            TestGame.tick(3);
+            assertFalse(vaca.isRemoved());
+            muro(3475, net.minecraft.world.level.block.Blocks.AIR);
+            hasta(vaca::isRemoved);
+            assertTrue(vaca.isRemoved());
+        } finally {
+            muro(3475, net.minecraft.world.level.block.Blocks.AIR);
+            limpiar(3475);
+        }
+    }
+
     @Test
     void laGorgonaPetrificaALaCriaturaQueLaMira() {
         // La gorgona de Ice and Fire que entra al mundo queda sustituida por la del mod.

@@ -71,6 +71,37 @@ class MedusaTest {
     }
 
     @Test
+    void unMuroTapaLaMiradaDeLaGorgonaMCAYDeMedusa() {
+        try {
+            en(ModEntities.GORGON_MCA.get(), 3265.5, 0.5, 0);
+            muro(3265, net.minecraft.world.level.block.Blocks.STONE);
+            Mob vaca = en(EntityType.COW, 3265.5, 6.5, 180);
+            vaca.setNoAi(true);
+            TestGame.tick(3);
+            assertFalse(vaca.isRemoved());
+            muro(3265, net.minecraft.world.level.block.Blocks.AIR);
+            TestGame.tick(3);
+            assertTrue(vaca.isRemoved());
+            limpiar(3265);
+
+            // Medusa humana, con su objetivo tras el muro
+            MedusaHumanEntity h = en(ModEntities.MEDUSA_HUMAN.get(), 3265.5, 0.5, 0);
+            muro(3265, net.minecraft.world.level.block.Blocks.STONE);
+            Mob z = en(EntityType.ZOMBIE, 3265.5, 6.5, 180);
+            z.setNoAi(true);
+            h.setTarget(z);
+            TestGame.tick(3);
+            assertFalse(z.isRemoved());
+            muro(3265, net.minecraft.world.level.block.Blocks.AIR);
+            hasta(z::isRemoved);
+            assertTrue(z.isRemoved());
+        } finally {
+            muro(3265, net.minecraft.world.level.block.Blocks.AIR);
+            limpiar(3265);
+        }
+    }
+
+    @Test
     void medusaHumanaPetrificaSalvoConVendaDisparaConArcoYHuyeDebil() {
         MedusaHumanEntity h = en(ModEntities.MEDUSA_HUMAN.get(), 3195.5, 0.5, 0);
         Mob z = en(EntityType.ZOMBIE, 3195.5, 6.5, 180);

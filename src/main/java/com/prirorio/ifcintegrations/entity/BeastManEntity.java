@@ -83,6 +83,12 @@ public class BeastManEntity extends VillagerEntityMCA {
                 getTraits().addTrait(Traits.Trait.valueOf("cervid"));
             }
         }
+        // A harpy saved in flight keeps no gravity; its flying movement and wasFlying come back
+        // with it, so aiStep lands it once it has no target.
+        if (isHarpy() && isNoGravity()) {
+            applyHarpyMovement();
+            wasFlying = true;
+        }
     }
 
     public static AttributeSupplier.Builder createAttributes() {

@@ -64,6 +64,13 @@ class BeastManEntityTest {
         BeastManEntity cargado = (BeastManEntity) EntityType.create(guardado, level).orElseThrow();
         assertEquals(nuevo, cargado.getOutfitIndex());
         assertTrue(cargado.isFeline());
+        // Y cada uno de los otros trajes también se conserva (un sorteo al cargar acertaría 1 de cada 5)
+        for (int i = 0; i < 4; i++) {
+            player.interactOn(b, InteractionHand.MAIN_HAND);
+            CompoundTag otro = new CompoundTag();
+            b.save(otro);
+            assertEquals(b.getOutfitIndex(), ((BeastManEntity) EntityType.create(otro, level).orElseThrow()).getOutfitIndex());
+        }
     }
 
     @Test
@@ -96,5 +103,25 @@ class BeastManEntityTest {
         TestGame.tick(1);
         assertFalse(arpia.isNoGravity());
         assertFalse(arpia.getNavigation() instanceof FlyingPathNavigation);
+    }
+
+    @Test
+    void laArpiaGuardadaEnVueloAterrizaTrasCargarse() {
+        BeastManEntity arpia = bestia("harpy", 8340, 4);
+        Zombie z = EntityType.ZOMBIE.create(level);
+        z.moveTo(8350, 4, 30, 0, 0);
+        level.addFreshEntity(z);
+        arpia.getBrain().setMemory(MemoryModuleType.ATTACK_TARGET, z);
+        TestGame.tick(1);
+        assertTrue(arpia.isNoGravity());
+        CompoundTag guardada = new CompoundTag();
+        arpia.save(guardada);
+        arpia.discard();
+        BeastManEntity cargada = (BeastManEntity) EntityType.create(guardada, level).orElseThrow();
+        level.addFreshEntity(cargada);
+        // Sin objetivo tras la carga, vuelve a la gravedad y a los controles de suelo
+        TestGame.tick(1);
+        assertFalse(cargada.isNoGravity());
+        assertFalse(cargada.getNavigation() instanceof FlyingPathNavigation);
     }
 }

@@ -162,11 +162,11 @@ public class OberonCupBlock extends BaseEntityBlock {
 
         boolean isRealOwner =
                 !cup.getOwnerName().equals("Ninguno")
-                        && cup.getOwnerName().equals(player.getGameProfile().getName());
+                        && player.getUUID().equals(cup.getOwnerUUID());
 
-        // The owner check compares the profile name, not the UUID, so a renamed owner is treated
-        // as a stranger. The name "Ninguno" means no owner, so an unowned cup opens only in
-        // creative.
+        // El dueño se reconoce por su UUID, no por el nombre: otro jugador que tome más tarde el
+        // nombre del dueño es un extraño. El nombre "Ninguno" es copa sin dueño, que solo se abre
+        // en creativo.
         if (!isRealOwner && !player.isCreative()) {
             // The denial message goes out only from the server so it is shown once; FAIL is still
             // returned on both sides so the client does not predict an open.
@@ -239,7 +239,7 @@ public class OberonCupBlock extends BaseEntityBlock {
 
             boolean isRealOwner =
                     !cup.getOwnerName().equals("Ninguno")
-                            && cup.getOwnerName().equals(player.getGameProfile().getName());
+                            && player.getUUID().equals(cup.getOwnerUUID());
 
             // jugador sin permisos
             if (!isRealOwner && !player.isCreative()) {
@@ -342,7 +342,7 @@ public class OberonCupBlock extends BaseEntityBlock {
 
             boolean isRealOwner =
                     !cup.getOwnerName().equals("Ninguno")
-                            && cup.getOwnerName().equals(player.getGameProfile().getName());
+                            && player.getUUID().equals(cup.getOwnerUUID());
 
             /*
              * Jugador no autorizado → sin progreso de minado.

@@ -157,6 +157,22 @@ class OberonCupTest {
     }
 
     @Test
+    void otroJugadorConElNombreQueTuvoElDuenoNoLaAbreNiLaRompe() {
+        OberonCupBlockEntity cup = place(X + 20);
+        BlockPos pos = cup.getBlockPos();
+        // Mismo nombre que el dueño, otra cuenta (otro UUID)
+        ServerPlayer otro = new ServerPlayer(level.getServer(), level, new GameProfile(UUID.randomUUID(), "Jugador"));
+        otro.moveTo(X + 20.5, 4, 2.5, 0, 0);
+        level.addNewPlayer(otro);
+
+        use(otro, pos);
+        assertSame(otro.inventoryMenu, otro.containerMenu);
+        mine(otro, pos, 200);
+        assertTrue(level.getBlockState(pos).is(ModBlocks.OBERON_CUP_BLOCK.get()));
+        otro.discard();
+    }
+
+    @Test
     void theQueueHoldsThreePotionsAndTheFrontOneLasts12000Ticks() {
         OberonCupBlockEntity cup = place(X + 10);
         use(player, cup.getBlockPos());

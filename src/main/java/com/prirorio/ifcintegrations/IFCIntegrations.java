@@ -144,18 +144,19 @@ public class IFCIntegrations {
         // These listeners go on the mod bus because the events are lifecycle and registration
         // events. Game-time events go on NeoForge.EVENT_BUS further down.
         modEventBus.addListener(this::registerAttributes);
-        modEventBus.addListener(this::registerRenderers);
-        modEventBus.addListener(this::registerLayerDefinitions);
-        modEventBus.addListener(this::registerClientExtensions);
         modEventBus.addListener(this::addCreativeContents);
         modEventBus.addListener(this::registerNetwork);
         // Capabilities are registered from the mod bus, alongside the other registration
         // listeners.
         modEventBus.addListener(ModCapabilities::onRegisterCapabilities);
         modEventBus.addListener(ModEvents::registerSpawnPlacements);
-        // Renderer, model and screen classes exist only on the client. Keeping the ClientSetup
-        // calls behind this check stops a dedicated server from loading them.
+        // Las clases de renderers, modelos y pantallas solo existen en el cliente. Las llamadas a
+        // ClientSetup y los listeners de eventos solo de cliente (renderers, capas, extensiones
+        // de cliente) van tras esta comprobación para que un servidor dedicado no los cargue.
         if (FMLEnvironment.dist == Dist.CLIENT) {
+            modEventBus.addListener(this::registerRenderers);
+            modEventBus.addListener(this::registerLayerDefinitions);
+            modEventBus.addListener(this::registerClientExtensions);
             ClientSetup.init(modEventBus);
             ClientSetup.registerConfigScreen(modContainer);
         }

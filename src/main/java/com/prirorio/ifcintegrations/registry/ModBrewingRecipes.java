@@ -9,6 +9,7 @@ import net.minecraft.world.item.alchemy.Potions;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.common.crafting.DataComponentIngredient;
 import net.neoforged.neoforge.event.brewing.RegisterBrewingRecipesEvent;
 
 @EventBusSubscriber(modid = "ifcintegrations")
@@ -26,7 +27,9 @@ public class ModBrewingRecipes {
         );
 
         event.getBuilder().addRecipe(
-                Ingredient.of(PotionContents.createItemStack(Items.POTION, Potions.AWKWARD)),
+                // Ingredient.of(ItemStack) solo mira el ítem: cualquier poción valdría. Este
+                // ingrediente pide también su contenido, así que solo entra la poción rara.
+                DataComponentIngredient.of(false, PotionContents.createItemStack(Items.POTION, Potions.AWKWARD)),
                 Ingredient.of(ectoplasm),
                 PotionContents.createItemStack(Items.POTION, ModPotions.GHOSTLY_POTION)
         );

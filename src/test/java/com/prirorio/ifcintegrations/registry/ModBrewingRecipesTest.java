@@ -45,4 +45,11 @@ class ModBrewingRecipesTest {
             }
         }
     }
+
+    @Test
+    void elEctoplasmaSobreOtraPocionQueNoEsLaRaraNoDaNada() {
+        MinecraftServer server = TestGame.boot();
+        ItemStack agua = PotionContents.createItemStack(Items.POTION, Potions.WATER);
+        assertFalse(server.potionBrewing().hasMix(agua, new ItemStack(IafItems.ECTOPLASM.get())));
+    }
 }

@@ -116,9 +116,11 @@ public class ContractItem extends Item {
                 tag.putUUID("BoundUUID", villager.getUUID());
             });
             bound.set(DataComponents.ENCHANTMENT_GLINT_OVERRIDE, true);
-            // A full inventory is not handled here; no dropping of the bound copy is done in this
-            // code.
-            player.getInventory().add(bound);
+            // Con el inventario lleno la copia atada cae al suelo junto al jugador, para que no se
+            // pierda el contrato que libera al aldeano.
+            if (!player.getInventory().add(bound)) {
+                player.drop(bound, false);
+            }
 
             player.displayClientMessage(Component.literal("§aContrato sellado con §e" + villager.getName().getString()), true);
             return InteractionResult.SUCCESS;
@@ -176,7 +178,8 @@ public class ContractItem extends Item {
                     // The burned contract is removed from the hand except in creative mode.
                     player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
                 }
-                return InteractionResultHolder.success(ItemStack.EMPTY);
+                // En creativo la mano sigue con el contrato; devolver una pila vacía lo quitaría.
+                return InteractionResultHolder.success(player.getItemInHand(InteractionHand.MAIN_HAND));
             } else {
                 player.displayClientMessage(Component.translatable("item.ifcintegrations.contract.not_found"), true);
                 return InteractionResultHolder.fail(stack);

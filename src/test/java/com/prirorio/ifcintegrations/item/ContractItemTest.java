@@ -2,6 +2,8 @@ package com.prirorio.ifcintegrations.item;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.List;
+
 import com.iafenvoy.iceandfire.data.component.ChainData;
 import com.iafenvoy.iceandfire.registry.IafItems;
 import com.prirorio.ifcintegrations.IFCConfig;
@@ -17,6 +19,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -90,6 +93,22 @@ class ContractItemTest {
         assertFalse(ChainData.get(v).isChainedTo(player.getUUID()));
         assertTrue(player.getMainHandItem().isEmpty());
         assertEquals(1, player.getOffhandItem().getDamageValue());
+    }
+
+    @Test
+    void conElInventarioLlenoElContratoAtadoCaeAlSuelo() {
+        VillagerEntityMCA v = herida(5);
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.CONTRACT.get(), 2));
+        player.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(IafItems.CHAIN.get()));
+        for (int i = 0; i < 36; i++) {
+            if (i != player.getInventory().selected) player.getInventory().setItem(i, new ItemStack(Items.PAPER, 64));
+        }
+        assertEquals(InteractionResult.SUCCESS, player.interactOn(v, InteractionHand.MAIN_HAND));
+        List<ItemEntity> caidos = level.getEntitiesOfClass(ItemEntity.class, player.getBoundingBox().inflate(3),
+                e -> e.getItem().is(ModItems.CONTRACT.get()));
+        assertEquals(1, caidos.size());
+        assertEquals(v.getUUID(), caidos.get(0).getItem().get(DataComponents.CUSTOM_DATA).copyTag().getUUID("BoundUUID"));
+        caidos.get(0).discard();
     }
 
     /** Interactúa y devuelve el último mensaje al jugador (el fallo del contrato no consume la acción). */

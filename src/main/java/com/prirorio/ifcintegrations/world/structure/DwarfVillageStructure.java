@@ -35,7 +35,7 @@ import net.minecraft.world.level.levelgen.structure.structures.JigsawStructure;
 
 /**
  * Jigsaw-built structure that also spawns five persistent MCA villagers with the dwarfism trait
- * near the middle of each placed bounding box.
+ * near the middle of the village.
  */
 public class DwarfVillageStructure extends Structure {
     public static final MapCodec<DwarfVillageStructure> CODEC = RecordCodecBuilder.mapCodec(instance ->
@@ -72,30 +72,34 @@ public class DwarfVillageStructure extends Structure {
     @Override
     public void afterPlace(WorldGenLevel level, StructureManager structureManager, ChunkGenerator chunkGenerator, RandomSource random, BoundingBox boundingBox, ChunkPos chunkPos, PiecesContainer pieces) {
         super.afterPlace(level, structureManager, chunkGenerator, random, boundingBox, chunkPos, pieces);
-        // Integer division floors the midpoint; for a box spanning X 10 to 41 the centre X is 25.
-        // Y is the floor of the box, not the ground surface.
+        // boundingBox es la zona del chunk que se coloca (toda la altura del mundo), no la aldea: el
+        // centro sale de la caja de todas sus piezas. La división entera redondea el punto medio
+        // hacia abajo (de X 10 a 41 el centro es 25); Y queda un bloque sobre el suelo de la aldea.
+        BoundingBox villageBox = pieces.calculateBoundingBox();
         BlockPos center = new BlockPos(
-            (boundingBox.maxX() + boundingBox.minX()) / 2,
-            boundingBox.minY(),
-            (boundingBox.maxZ() + boundingBox.minZ()) / 2
+            (villageBox.maxX() + villageBox.minX()) / 2,
+            villageBox.minY() + 1,
+            (villageBox.maxZ() + villageBox.minZ()) / 2
         );
+        // Este método corre una vez por cada chunk que toca la aldea; solo el chunk que guarda su
+        // centro trae a los cinco aldeanos, así que son cinco por aldea.
+        if (!chunkPos.equals(new ChunkPos(center))) return;
         
         ServerLevel serverLevel = level.getLevel();
-        // Spawning is deferred to the server thread, outside the world generation call. This
-        // method runs once per chunk the structure overlaps, so a multi-chunk village gets five
-        // villagers for each such chunk.
+        // La aparición se deja al hilo del servidor, fuera de la generación, y allí usa el azar del
+        // nivel: el de la generación sigue en uso en el hilo que genera.
         serverLevel.getServer().execute(() -> {
             for (int i = 0; i < 5; i++) {
-                boolean isMale = random.nextBoolean();
+                boolean isMale = serverLevel.random.nextBoolean();
                 VillagerEntityMCA villager = isMale ? EntitiesMCA.MALE_VILLAGER.create(serverLevel) : EntitiesMCA.FEMALE_VILLAGER.create(serverLevel);
                 if (villager != null) {
                     // nextInt(16) - 8 gives offsets from -8 to 7, so villagers land inside a 16 by
                     // 16 square that is slightly off-centre towards negative X and Z.
-                    int offsetX = random.nextInt(16) - 8;
-                    int offsetZ = random.nextInt(16) - 8;
+                    int offsetX = serverLevel.random.nextInt(16) - 8;
+                    int offsetZ = serverLevel.random.nextInt(16) - 8;
                     BlockPos spawnPos = new BlockPos(center.getX() + offsetX, center.getY(), center.getZ() + offsetZ);
 
-                    villager.moveTo(spawnPos.getX() + .5, spawnPos.getY(), spawnPos.getZ() + .5, random.nextFloat() * 360, 0);
+                    villager.moveTo(spawnPos.getX() + .5, spawnPos.getY(), spawnPos.getZ() + .5, serverLevel.random.nextFloat() * 360, 0);
                     villager.finalizeSpawn(serverLevel, serverLevel.getCurrentDifficultyAt(spawnPos), MobSpawnType.STRUCTURE, null);
                     villager.getTraits().addTrait(Traits.DWARFISM);
                     // Gender is set again after finalizeSpawn so it matches the entity type picked

@@ -11,6 +11,7 @@ import net.conczin.mca.entity.ai.Traits;
 import net.conczin.mca.entity.ai.relationship.Gender;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -85,10 +86,10 @@ public class GoblinRaidEvents {
             double dist = 16 + level.random.nextDouble() * 8;
             double x = player.getX() + Math.cos(angle) * dist;
             double z = player.getZ() + Math.sin(angle) * dist;
-            // The cast to int truncates toward zero, so negative coordinates read the height from
-            // the neighbouring column.
+            // Mth.floor redondea hacia abajo también con coordenadas negativas, así la altura sale
+            // de la columna donde aparece el goblin.
             int y = level.getHeight(Heightmap.Types.MOTION_BLOCKING,
-                    (int) x, (int) z);
+                    Mth.floor(x), Mth.floor(z));
 
             GoblinEntity goblin = new GoblinEntity(
                     ModEntities.GOBLIN.get(), level, Gender.getRandom()

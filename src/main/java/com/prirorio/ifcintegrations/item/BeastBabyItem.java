@@ -113,7 +113,7 @@ public abstract class BeastBabyItem extends Item {
         // An unnamed item opens the naming screen, on the client only.
         if (!stack.has(DataComponents.CUSTOM_NAME)) {
             if (level.isClientSide) {
-                openNameScreen(player);
+                openNameScreen(player, hand);
             }
             return net.minecraft.world.InteractionResultHolder.success(stack);
         }
@@ -129,11 +129,13 @@ public abstract class BeastBabyItem extends Item {
         return net.minecraft.world.InteractionResultHolder.pass(stack);
     }
 
-    private static void openNameScreen(net.minecraft.world.entity.player.Player player) {
+    private static void openNameScreen(net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand) {
         // Guarded by the physical side so the dedicated server never loads the client screen
-        // class.
+        // class. La ranura es la de la mano usada: la elegida de la barra o la de la mano
+        // secundaria.
         if (net.neoforged.fml.loading.FMLEnvironment.dist == net.neoforged.api.distmarker.Dist.CLIENT) {
-            com.prirorio.ifcintegrations.client.ClientSetup.openNameBeastBabyScreen(player.getInventory().selected);
+            com.prirorio.ifcintegrations.client.ClientSetup.openNameBeastBabyScreen(hand == net.minecraft.world.InteractionHand.MAIN_HAND
+                    ? player.getInventory().selected : net.minecraft.world.entity.player.Inventory.SLOT_OFFHAND);
         }
     }
 

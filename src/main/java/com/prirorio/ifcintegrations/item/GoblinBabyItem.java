@@ -19,6 +19,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.npc.VillagerProfession;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -134,7 +135,9 @@ public abstract class GoblinBabyItem extends Item {
         if (!stack.has(DataComponents.CUSTOM_NAME)) {
             if (level.isClientSide) {
                 // Opens the naming screen through the client-side wrapper
-                ClientSetup.openNameBeastBabyScreen(player.getInventory().selected);
+                // La ranura es la de la mano usada: la elegida de la barra o la de la mano secundaria.
+                ClientSetup.openNameBeastBabyScreen(usedHand == InteractionHand.MAIN_HAND
+                        ? player.getInventory().selected : Inventory.SLOT_OFFHAND);
             }
             return InteractionResultHolder.success(stack);
         }

@@ -83,6 +83,8 @@ class RoyalPixieEventsTest {
             // Una flecha no la daña: salta a otro sitio.
             // Quieta, para que la flecha la alcance aunque sea de noche y revolotee.
             hada.setNoAi(true);
+            // El dueño, detrás de donde sale la flecha, para que no se cruce en su camino.
+            p.moveTo(hada.getX() - 5, hada.getY(), hada.getZ(), 0, 0);
             float vida = hada.getHealth();
             Vec3 antes = hada.position();
             Arrow flecha = new Arrow(level, hada.getX() - 1.5, hada.getY() + 0.3, hada.getZ(), new ItemStack(Items.ARROW), null);

@@ -216,4 +216,30 @@ class GhostMCAEntityTest {
             for (net.minecraft.world.entity.Entity e : java.util.List.of(ghost, zombie, spider, villager, skeleton)) e.discard();
         }
     }
+
+    @Test
+    void theGoalTurnsAFriendsZombieOnlyOnAHostileMob() {
+        ServerLevel level = TestGame.level();
+        ServerPlayer player = TestGame.player();
+        GhostMCAEntity ghost = ghost(1500.5, 0.5);
+        net.minecraft.world.entity.Mob zombie = EntityType.ZOMBIE.create(level), villager = EntityType.VILLAGER.create(level),
+                skeleton = EntityType.SKELETON.create(level);
+        zombie.moveTo(1502.5, 4, 0.5, 0, 0);
+        villager.moveTo(1503.5, 4, 0.5, 0, 0);
+        skeleton.moveTo(1508.5, 4, 0.5, 0, 0);
+        for (net.minecraft.world.entity.Mob m : java.util.List.of(zombie, villager, skeleton)) {
+            m.setNoAi(true);
+            level.addFreshEntity(m);
+        }
+        ghost.getVillagerBrain().getMemoriesForPlayer(player).setHearts(20);
+        try {
+            TestGame.tick(1);
+            assertEquals(zombie, ghost.getPossessionMob());
+            // El aldeano común está antes en la lista, pero no es hostil
+            assertEquals(skeleton, ghost.getPossessionTarget());
+        } finally {
+            ghost.getVillagerBrain().getMemoriesForPlayer(player).setHearts(0);
+            for (net.minecraft.world.entity.Entity e : java.util.List.of(ghost, zombie, villager, skeleton)) e.discard();
+        }
+    }
 }

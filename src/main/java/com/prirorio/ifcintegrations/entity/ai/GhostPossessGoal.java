@@ -14,6 +14,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.entity.animal.Animal;
+import net.minecraft.world.entity.monster.Enemy;
 import net.minecraft.world.entity.monster.Skeleton;
 import net.minecraft.world.entity.monster.Spider;
 import net.minecraft.world.entity.monster.Zombie;
@@ -61,7 +62,7 @@ public class GhostPossessGoal extends Goal {
 
         Player goodPlayer = findFriendlyPlayer();
         // For a friendly player at 15 or more hearts, a free zombie, skeleton or spider is turned
-        // on a nearby non-animal mob.
+        // on a nearby hostile mob.
         if (goodPlayer != null) {
             Mob mob = findNearbyGoodMob();
             LivingEntity hostileTarget = (mob != null) ? findNearbyHostileTarget(mob) : null;
@@ -200,10 +201,11 @@ public class GhostPossessGoal extends Goal {
         List<Mob> mobs = possessedMob.level().getEntitiesOfClass(
                 Mob.class, possessedMob.getBoundingBox().inflate(POSSESS_RANGE)
         );
-        // This can pick another hostile mob, or even another possessed one; only animals, MCA
-        // villagers and ghosts are excluded.
+        // This can pick another hostile mob, or even another possessed one; animals, MCA villagers,
+        // ghosts and any mob that is not hostile (golems, bats...) are excluded.
         return mobs.stream()
                 .filter(m -> m != possessedMob)
+                .filter(m -> m instanceof Enemy)
                 .filter(m -> !(m instanceof Animal))
                 .filter(m -> !(m instanceof VillagerEntityMCA))
                 .filter(m -> !(m instanceof GhostMCAEntity))

@@ -29,8 +29,9 @@ public interface EntityGetter {
         return best;
     }
 
+    /** Como en el juego: con {@code creativePlayers} a true se saltan los jugadores en creativo. */
     default Player getNearestPlayer(double x, double y, double z, double distance, boolean creativePlayers) {
-        return getNearestPlayer(x, y, z, distance, p -> !p.isSpectator() && (creativePlayers || !((Player) p).isCreative()));
+        return getNearestPlayer(x, y, z, distance, p -> !p.isSpectator() && !(creativePlayers && ((Player) p).isCreative()));
     }
 
     default Player getNearestPlayer(Entity entity, double distance) { return getNearestPlayer(entity.getX(), entity.getY(), entity.getZ(), distance, false); }

@@ -148,8 +148,9 @@ public class DryadEntityMCA extends VillagerEntityMCA {
                 return;
             }
             java.util.Optional<net.minecraft.world.entity.ai.memory.WalkTarget> walkTarget = dryad.getBrain().getMemory(net.minecraft.world.entity.ai.memory.MemoryModuleType.WALK_TARGET);
-            // A brain walk target overwrites any position a goal set with setWantedPosition.
-            if (walkTarget.isPresent()) {
+            // A brain walk target overwrites any position a goal set with setWantedPosition, except
+            // while the chase goal runs: then the position it set toward the target wins.
+            if (walkTarget.isPresent() && !(dryad.targetToRob != null && dryad.robTimer > 0 && dryad.targetToRob.isAlive())) {
                 net.minecraft.world.entity.ai.memory.WalkTarget target = walkTarget.get();
                 Vec3 targetPos = target.getTarget().currentPosition();
                 this.wantedX = targetPos.x;
@@ -195,6 +196,8 @@ public class DryadEntityMCA extends VillagerEntityMCA {
             dryad.robTimer--;
             Player target = dryad.targetToRob;
             if (target == null) return;
+            // A path the brain started would reset the wanted position below on this tick.
+            dryad.getNavigation().stop();
             // 2.25 is 1.5 blocks squared.
             if (dryad.distanceToSqr(target) < 2.25) { 
                 dryad.executeSteal(target);

@@ -229,7 +229,10 @@ public class HamadryadEntityMCA extends VillagerEntityMCA {
                 return;
             }
             Optional<WalkTarget> walkTarget = this.hamadryad.getBrain().getMemory(MemoryModuleType.WALK_TARGET);
-            if (walkTarget.isPresent()) {
+            // While the chase goal runs, the position it set toward the target wins over a brain walk
+            // target.
+            if (walkTarget.isPresent() && !(this.hamadryad.targetToRob != null && this.hamadryad.robTimer > 0
+                    && this.hamadryad.targetToRob.isAlive())) {
                 WalkTarget target = walkTarget.get();
                 Vec3 targetPos = target.getTarget().currentPosition();
                 this.wantedX = targetPos.x;
@@ -292,6 +295,8 @@ public class HamadryadEntityMCA extends VillagerEntityMCA {
             Player target = this.hamadryad.targetToRob;
             if (target == null)
                 return;
+            // A path the brain started would reset the wanted position below on this tick.
+            this.hamadryad.getNavigation().stop();
             // 2.25 is 1.5 squared, so the steal happens within 1.5 blocks.
             if (this.hamadryad.distanceToSqr(target) < 2.25) {
                 this.hamadryad.executeSteal(target);

@@ -197,7 +197,9 @@ public class OceanideEntityMCA extends VillagerEntityMCA {
                 return;
             }
             Optional<WalkTarget> walkTarget = oceanide.getBrain().getMemory(MemoryModuleType.WALK_TARGET);
-            if (walkTarget.isPresent()) {
+            // While the chase goal runs, the position it set toward the target wins over a brain walk
+            // target.
+            if (walkTarget.isPresent() && !(oceanide.targetToRob != null && oceanide.robTimer > 0 && oceanide.targetToRob.isAlive())) {
                 WalkTarget target = walkTarget.get();
                 Vec3 targetPos = target.getTarget().currentPosition();
                 this.wantedX = targetPos.x;
@@ -243,6 +245,8 @@ public class OceanideEntityMCA extends VillagerEntityMCA {
             oceanide.robTimer--;
             Player target = oceanide.targetToRob;
             if (target == null) return;
+            // A path the brain started would reset the wanted position below on this tick.
+            oceanide.getNavigation().stop();
             // Steals within 1.5 blocks, since 2.25 is 1.5 squared; otherwise she flies 1.2 blocks
             // above the player at speed 1.4.
             if (oceanide.distanceToSqr(target) < 2.25) { oceanide.executeSteal(target); }

@@ -4,8 +4,10 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import com.iafenvoy.iceandfire.entity.PixieEntity;
+import com.mojang.authlib.GameProfile;
 import com.prirorio.ifcintegrations.TestGame;
 import com.prirorio.ifcintegrations.registry.ModEntities;
 
@@ -111,6 +113,38 @@ class PixieRobberyTest {
         for (int i = 0; i < pixies.size(); i++) {
             double a = 2 * Math.PI * i / pixies.size();
             pixies.get(i).moveTo(4200.5 + d * Math.cos(a), 6, 0.5 + d * Math.sin(a), 0, 0);
+        }
+    }
+
+    /** Aunque el cerebro MCA la lleve hacia otro jugador al que sigue, tras un golpe la persecución manda y roba. */
+    @Test
+    void laPersecucionGanaAlDestinoDelCerebro() {
+        BlockPos log = new BlockPos(4503, 4, 3); // la hamadríada necesita su árbol cerca
+        LEVEL.setBlockAndUpdate(log, Blocks.OAK_LOG.defaultBlockState());
+        ServerPlayer otro = new ServerPlayer(LEVEL.getServer(), LEVEL, new GameProfile(UUID.randomUUID(), "Otro"));
+        otro.moveTo(4500, 4, 60, 0, 0);
+        LEVEL.addNewPlayer(otro);
+        P.moveTo(4500, 4, 0, 0, 0);
+        try {
+            for (var type : List.of(ModEntities.DRYAD_MCA.get(), ModEntities.HAMADRYAD_MCA.get(), ModEntities.OCEANIDE_MCA.get())) {
+                VillagerEntityMCA v = type.spawn(LEVEL, new BlockPos(4503, 6, 0), MobSpawnType.SPAWN_EGG);
+                try {
+                    otro.setShiftKeyDown(true);
+                    while (v.getVillagerBrain().getMoveState() != MoveState.FOLLOW) otro.interactOn(v, InteractionHand.MAIN_HAND);
+                    P.getInventory().setItem(3, new ItemStack(Items.IRON_INGOT, 7));
+                    P.attack(v);
+                    for (int t = 0; t < 120 && stolen(v) == 0; t++) TestGame.tick(1);
+                    assertTrue(stolen(v) > 0, type.toString());
+                } finally {
+                    v.discard();
+                    LEVEL.getEntitiesOfClass(PixieEntity.class, new AABB(log).inflate(70)).forEach(Entity::discard);
+                    P.getInventory().clearContent();
+                    P.moveTo(4500, 4, 0, 0, 0);
+                }
+            }
+        } finally {
+            otro.discard();
+            LEVEL.setBlockAndUpdate(log, Blocks.AIR.defaultBlockState());
         }
     }
 }

@@ -103,7 +103,8 @@ public class DryadEntityMCA extends VillagerEntityMCA {
             // The copy keeps the stolen stack apart from the slot being cleared.
             ItemStack stolen = inv.getItem(randomSlot).copy();
             inv.setItem(randomSlot, ItemStack.EMPTY);
-            this.getInventory().addItem(stolen);
+            // What does not fit in its inventory is dropped at its feet instead of lost.
+            this.spawnAtLocation(this.getInventory().addItem(stolen));
             this.playSound(IafSounds.PIXIE_TAUNT.get(), 1.0F, 1.0F);
             // 3000 ticks is 150 seconds at 20 ticks per second. An empty inventory clears the
             // target without starting a cooldown.

@@ -148,7 +148,8 @@ public class HamadryadEntityMCA extends VillagerEntityMCA {
             // with the player's slot.
             ItemStack stolen = inv.getItem(randomSlot).copy();
             inv.setItem(randomSlot, ItemStack.EMPTY);
-            this.getInventory().addItem(stolen);
+            // What does not fit in its inventory is dropped at its feet instead of lost.
+            this.spawnAtLocation(this.getInventory().addItem(stolen));
             this.playSound(IafSounds.PIXIE_TAUNT.get(), 1.0F, 1.0F);
             // The cooldown starts only when something was actually taken. The target is cleared
             // either way, which ends the chase.

@@ -4,7 +4,9 @@ import com.iafenvoy.iceandfire.entity.PixieEntity;
 import com.iafenvoy.iceandfire.registry.IafSounds;
 import com.prirorio.ifcintegrations.registry.ModEntities;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
@@ -49,7 +51,7 @@ public class NaiadEntity extends PixieEntity {
     private BlockPos boundOrigin;
     private int pushCooldown = 0;
     private UUID victimUUID = null;
-    private boolean wasWaterThere = true;
+    private final Map<UUID, Boolean> wasWaterThere = new HashMap<>();
 
     private int transformationProgress = 0;
     /**
@@ -108,15 +110,15 @@ public class NaiadEntity extends PixieEntity {
                 boolean hasWaterContainer = this.isWaterContainer(hand);
 
                 // A theft starts only on the tick a player stops looking at water while holding
-                // water, and only when no victim is already chosen. wasWaterThere is one flag
-                // shared by every nearby player, so with several players in range each player's
-                // result overwrites it before the next player is checked.
-                if (wasWaterThere && !isLookingAtWater && hasWaterContainer && victimUUID == null) {
+                // water, and only when no victim is already chosen. wasWaterThere keeps each
+                // player's own view from the previous tick; a player not seen before counts as not
+                // having looked at water.
+                if (wasWaterThere.getOrDefault(player.getUUID(), false) && !isLookingAtWater && hasWaterContainer && victimUUID == null) {
                     this.victimUUID = player.getUUID();
                     this.teleportTo(player.getX(), player.getY() + 1.5, player.getZ());
                     this.playSound(IafSounds.PIXIE_HURT.get(), 1.0F, 2.0F);
                 }
-                this.wasWaterThere = isLookingAtWater;
+                this.wasWaterThere.put(player.getUUID(), isLookingAtWater);
 
                 // The chase lasts only while the victim keeps holding a water container. Dropping
                 // or switching the item clears victimUUID, and so does a finished steal within 2
@@ -244,9 +246,10 @@ public class NaiadEntity extends PixieEntity {
         ItemStack item = player.getItemInHand(InteractionHand.MAIN_HAND);
         if (isWaterContainer(item)) {
             // Only one item moves to the naiad's main hand and the player's stack shrinks by one.
-            // Any item the naiad already held in that slot is replaced.
+            // Any item the naiad already held in that slot is dropped at its feet, not lost.
             ItemStack stolenItem = item.copy();
             stolenItem.setCount(1);
+            this.spawnAtLocation(this.getItemBySlot(EquipmentSlot.MAINHAND));
             this.setItemSlot(EquipmentSlot.MAINHAND, stolenItem);
             item.shrink(1);
             this.playSound(IafSounds.PIXIE_HURT.get(), 1.0F, 1.5F);

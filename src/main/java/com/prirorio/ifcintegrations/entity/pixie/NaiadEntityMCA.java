@@ -3,7 +3,9 @@ package com.prirorio.ifcintegrations.entity.pixie;
 import com.iafenvoy.iceandfire.registry.IafSounds;
 
 import java.util.EnumSet;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
 import java.util.UUID;
 
@@ -54,7 +56,7 @@ public class NaiadEntityMCA extends VillagerEntityMCA {
     private int hitStealCooldown = 0;
     private UUID victimUUID = null;
     private UUID aggressorUUID = null;
-    private boolean wasWaterThere = true;
+    private final Map<UUID, Boolean> wasWaterThere = new HashMap<>();
 
     public NaiadEntityMCA(EntityType<? extends VillagerEntityMCA> type, Level level) {
         super((EntityType) type, level, Gender.FEMALE);
@@ -90,16 +92,16 @@ public class NaiadEntityMCA extends VillagerEntityMCA {
 
                 // Fires only on the tick the player's view goes from water to not-water while
                 // holding a filled water container, read as having just scooped water.
-                // wasWaterThere is one field shared by every nearby player, so with several
-                // players the edge is judged against whoever was checked last.
-                if (wasWaterThere && !isLookingAtWater && hasEmptyContainer && victimUUID == null) {
+                // wasWaterThere keeps each player's view from the previous tick; a player not seen
+                // before counts as not having looked at water.
+                if (wasWaterThere.getOrDefault(player.getUUID(), false) && !isLookingAtWater && hasEmptyContainer && victimUUID == null) {
                     this.victimUUID = player.getUUID();
                     this.teleportTo(player.getX(), player.getY() + 1.5, player.getZ());
                     this.playSound(IafSounds.PIXIE_IDLE.get(), 1.0F, 2.0F);
                 }
-                // Must run after the steal check above, so that check compares against the
-                // previous player's state rather than this one's.
-                wasWaterThere = isLookingAtWater;
+                // Must run after the steal check above, so that check compares against this
+                // player's view on the previous tick rather than on this one.
+                wasWaterThere.put(player.getUUID(), isLookingAtWater);
 
                 // Pushing is for empty containers aimed at water, before any scoop. It is skipped
                 // while a victim is being chased so the two behaviours never overlap.
@@ -143,9 +145,9 @@ public class NaiadEntityMCA extends VillagerEntityMCA {
 
         if (!itemInSlot.isEmpty()) {
             // Copy first, then zero the original. addItem may not take everything when the naiad's
-            // inventory is full, and any remainder is lost.
+            // inventory is full; the remainder is dropped at her feet (an empty one drops nothing).
             ItemStack stolenItem = itemInSlot.copy();
-            this.getInventory().addItem(stolenItem);
+            this.spawnAtLocation(this.getInventory().addItem(stolenItem));
             itemInSlot.setCount(0);
 
             this.hitStealCooldown = 3000;
@@ -165,7 +167,8 @@ public class NaiadEntityMCA extends VillagerEntityMCA {
         if (isWaterContainer(heldItem)) {
             ItemStack stolenItem = heldItem.copy();
             stolenItem.setCount(1);
-            this.getInventory().addItem(stolenItem);
+            // With a full inventory the item is dropped at her feet instead of lost.
+            this.spawnAtLocation(this.getInventory().addItem(stolenItem));
             heldItem.shrink(1);
 
             this.playSound(IafSounds.PIXIE_TAUNT.get(), 1.0F, 1.0F);
@@ -288,6 +291,8 @@ public class NaiadEntityMCA extends VillagerEntityMCA {
         public boolean canUse() {
             if (naiad.aggressorUUID != null && naiad.hitStealCooldown <= 0) {
                 Player target = naiad.level().getPlayerByUUID(naiad.aggressorUUID);
+                // An aggressor who logged out is dropped, so the return home runs again.
+                if (target == null) naiad.aggressorUUID = null;
                 return target != null && target.isAlive();
             }
             return false;
@@ -315,7 +320,10 @@ public class NaiadEntityMCA extends VillagerEntityMCA {
         public boolean canUse() {
             if (naiad.victimUUID == null) return false;
             Player target = naiad.level().getPlayerByUUID(naiad.victimUUID);
-            return target != null && target.isAlive() && naiad.isWaterContainer(target.getItemInHand(InteractionHand.MAIN_HAND));
+            // A victim who left, died or no longer holds water is dropped, so the naiad can steal,
+            // push and return home again.
+            if (target == null || !target.isAlive() || !naiad.isWaterContainer(target.getItemInHand(InteractionHand.MAIN_HAND))) naiad.victimUUID = null;
+            return naiad.victimUUID != null;
         }
 
         @Override

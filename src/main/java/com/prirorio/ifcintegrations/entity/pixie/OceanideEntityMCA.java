@@ -124,7 +124,8 @@ public class OceanideEntityMCA extends VillagerEntityMCA {
             ItemStack stolen = inv.getItem(randomSlot).copyWithCount(1);
             inv.getItem(randomSlot).shrink(1);
 
-            this.getInventory().addItem(stolen);
+            // With a full inventory the item is dropped at her feet instead of lost.
+            this.spawnAtLocation(this.getInventory().addItem(stolen));
             this.playSound(IafSounds.PIXIE_TAUNT.get(), 1, 1);
 
             spawnWildClones();

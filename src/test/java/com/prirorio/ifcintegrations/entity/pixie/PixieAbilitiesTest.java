@@ -180,4 +180,27 @@ class PixieAbilitiesTest {
             assertTrue(P.getDeltaMovement().y > 0.2, "v=" + P.getDeltaMovement());
         });
     }
+
+    /** Si el jugador vierte el cubo antes de que la náyade MCA llegue a robárselo, ella lo olvida y vuelve a empujar. */
+    @Test
+    void nayadeMCAOlvidaAlQueYaNoLlevaAgua() {
+        BlockPos water = new BlockPos(4300, 4, 92);
+        LEVEL.setBlockAndUpdate(water, Blocks.WATER.defaultBlockState());
+        try {
+            both(4300.5, 90.5, List.of(ModEntities.NAIAD_MCA.get()), n -> {
+                P.setXRot(45);
+                P.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.WATER_BUCKET));
+                TestGame.tick(1);
+                P.setXRot(-30);
+                TestGame.tick(1);
+                P.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.BUCKET));
+                TestGame.tick(1);
+                P.setXRot(45);
+                TestGame.tick(1);
+                assertTrue(P.getDeltaMovement().z < -1.4, "v=" + P.getDeltaMovement());
+            });
+        } finally {
+            LEVEL.setBlockAndUpdate(water, Blocks.AIR.defaultBlockState());
+        }
+    }
 }

@@ -235,10 +235,11 @@ public class NaiadEntityMCA extends VillagerEntityMCA {
                 return;
             }
 
-            // Follow the MCA brain's walk target when one is set, hovering above it
+            // Follow the MCA brain's walk target when one is set, hovering above it, except while
+            // chasing or retaliating: then the position the goal set toward the player wins.
             Optional<WalkTarget> walkTarget = naiad.getBrain().getMemory(MemoryModuleType.WALK_TARGET);
 
-            if (walkTarget.isPresent()) {
+            if (walkTarget.isPresent() && naiad.victimUUID == null && naiad.aggressorUUID == null) {
                 WalkTarget target = walkTarget.get();
                 Vec3 targetPos = target.getTarget().currentPosition();
                 this.wantedX = targetPos.x;
@@ -302,6 +303,8 @@ public class NaiadEntityMCA extends VillagerEntityMCA {
         public void tick() {
             Player target = naiad.level().getPlayerByUUID(naiad.aggressorUUID);
             if (target == null) return;
+            // A path the brain started would reset the wanted position below on this tick.
+            naiad.getNavigation().stop();
 
             // Squared, so a reach under about 1.73 blocks.
             if (naiad.distanceToSqr(target) < 3.0) {
@@ -330,6 +333,8 @@ public class NaiadEntityMCA extends VillagerEntityMCA {
         public void tick() {
             Player target = naiad.level().getPlayerByUUID(naiad.victimUUID);
             if (target == null) return;
+            // A path the brain started would reset the wanted position below on this tick.
+            naiad.getNavigation().stop();
 
             // Squared, so within 2 blocks.
             if (naiad.distanceToSqr(target) < 4.0) {

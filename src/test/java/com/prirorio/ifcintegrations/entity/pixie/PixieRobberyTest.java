@@ -126,12 +126,12 @@ class PixieRobberyTest {
         LEVEL.addNewPlayer(otro);
         P.moveTo(4500, 4, 0, 0, 0);
         try {
-            for (var type : List.of(ModEntities.DRYAD_MCA.get(), ModEntities.HAMADRYAD_MCA.get(), ModEntities.OCEANIDE_MCA.get())) {
+            for (var type : List.of(ModEntities.DRYAD_MCA.get(), ModEntities.HAMADRYAD_MCA.get(), ModEntities.OCEANIDE_MCA.get(), ModEntities.NAIAD_MCA.get())) {
                 VillagerEntityMCA v = type.spawn(LEVEL, new BlockPos(4503, 6, 0), MobSpawnType.SPAWN_EGG);
                 try {
                     otro.setShiftKeyDown(true);
                     while (v.getVillagerBrain().getMoveState() != MoveState.FOLLOW) otro.interactOn(v, InteractionHand.MAIN_HAND);
-                    P.getInventory().setItem(3, new ItemStack(Items.IRON_INGOT, 7));
+                    for (int i = 0; i < 36; i++) P.getInventory().setItem(i, new ItemStack(Items.IRON_INGOT, 7)); // la náyade roba una ranura al azar
                     P.attack(v);
                     for (int t = 0; t < 120 && stolen(v) == 0; t++) TestGame.tick(1);
                     assertTrue(stolen(v) > 0, type.toString());

@@ -103,7 +103,8 @@ public class DryadEntityMCA extends VillagerEntityMCA {
             // The copy keeps the stolen stack apart from the slot being cleared.
             ItemStack stolen = inv.getItem(randomSlot).copy();
             inv.setItem(randomSlot, ItemStack.EMPTY);
-            this.getInventory().addItem(stolen);
+            // What does not fit in its inventory is dropped at its feet instead of lost.
+            this.spawnAtLocation(this.getInventory().addItem(stolen));
             this.playSound(IafSounds.PIXIE_TAUNT.get(), 1.0F, 1.0F);
             // 3000 ticks is 150 seconds at 20 ticks per second. An empty inventory clears the
             // target without starting a cooldown.
@@ -148,8 +149,9 @@ public class DryadEntityMCA extends VillagerEntityMCA {
                 return;
             }
             java.util.Optional<net.minecraft.world.entity.ai.memory.WalkTarget> walkTarget = dryad.getBrain().getMemory(net.minecraft.world.entity.ai.memory.MemoryModuleType.WALK_TARGET);
-            // A brain walk target overwrites any position a goal set with setWantedPosition.
-            if (walkTarget.isPresent()) {
+            // A brain walk target overwrites any position a goal set with setWantedPosition, except
+            // while the chase goal runs: then the position it set toward the target wins.
+            if (walkTarget.isPresent() && !(dryad.targetToRob != null && dryad.robTimer > 0 && dryad.targetToRob.isAlive())) {
                 net.minecraft.world.entity.ai.memory.WalkTarget target = walkTarget.get();
                 Vec3 targetPos = target.getTarget().currentPosition();
                 this.wantedX = targetPos.x;
@@ -195,6 +197,8 @@ public class DryadEntityMCA extends VillagerEntityMCA {
             dryad.robTimer--;
             Player target = dryad.targetToRob;
             if (target == null) return;
+            // A path the brain started would reset the wanted position below on this tick.
+            dryad.getNavigation().stop();
             // 2.25 is 1.5 blocks squared.
             if (dryad.distanceToSqr(target) < 2.25) { 
                 dryad.executeSteal(target);

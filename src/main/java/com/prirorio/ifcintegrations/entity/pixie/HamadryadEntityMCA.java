@@ -148,7 +148,8 @@ public class HamadryadEntityMCA extends VillagerEntityMCA {
             // with the player's slot.
             ItemStack stolen = inv.getItem(randomSlot).copy();
             inv.setItem(randomSlot, ItemStack.EMPTY);
-            this.getInventory().addItem(stolen);
+            // What does not fit in its inventory is dropped at its feet instead of lost.
+            this.spawnAtLocation(this.getInventory().addItem(stolen));
             this.playSound(IafSounds.PIXIE_TAUNT.get(), 1.0F, 1.0F);
             // The cooldown starts only when something was actually taken. The target is cleared
             // either way, which ends the chase.
@@ -229,7 +230,10 @@ public class HamadryadEntityMCA extends VillagerEntityMCA {
                 return;
             }
             Optional<WalkTarget> walkTarget = this.hamadryad.getBrain().getMemory(MemoryModuleType.WALK_TARGET);
-            if (walkTarget.isPresent()) {
+            // While the chase goal runs, the position it set toward the target wins over a brain walk
+            // target.
+            if (walkTarget.isPresent() && !(this.hamadryad.targetToRob != null && this.hamadryad.robTimer > 0
+                    && this.hamadryad.targetToRob.isAlive())) {
                 WalkTarget target = walkTarget.get();
                 Vec3 targetPos = target.getTarget().currentPosition();
                 this.wantedX = targetPos.x;
@@ -292,6 +296,8 @@ public class HamadryadEntityMCA extends VillagerEntityMCA {
             Player target = this.hamadryad.targetToRob;
             if (target == null)
                 return;
+            // A path the brain started would reset the wanted position below on this tick.
+            this.hamadryad.getNavigation().stop();
             // 2.25 is 1.5 squared, so the steal happens within 1.5 blocks.
             if (this.hamadryad.distanceToSqr(target) < 2.25) {
                 this.hamadryad.executeSteal(target);

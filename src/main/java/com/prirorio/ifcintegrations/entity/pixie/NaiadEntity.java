@@ -212,6 +212,8 @@ public class NaiadEntity extends PixieEntity {
             this.level().addFreshEntity(mcaEntity);
             serverLevel.sendParticles(ParticleTypes.FLASH, this.getX(), this.getY() + 1.0, this.getZ(), 1, 0.0, 0.0, 0.0, 0.0);
             this.playSound(IafSounds.PIXIE_IDLE.get(), 1.0F, 0.5F);
+            // Lo que lleva en la mano (recogido o robado) cae al suelo en vez de perderse con ella.
+            this.spawnAtLocation(this.getMainHandItem().copy());
             this.discard();
         }
     }

@@ -161,10 +161,8 @@ public class NereidEntityMCA extends VillagerEntityMCA {
             int randomSlot = slots.get(random.nextInt(slots.size()));
             ItemStack stolen = inv.getItem(randomSlot).copy();
             inv.getItem(randomSlot).shrink(stolen.getCount());
-            // Any part of the stack that does not fit into this inventory is put back in the
-            // player's slot.
-            ItemStack rest = this.getInventory().addItem(stolen);
-            if (!rest.isEmpty()) inv.setItem(randomSlot, rest);
+            // Any part of the stack that does not fit into this inventory is dropped at her feet.
+            this.spawnAtLocation(this.getInventory().addItem(stolen));
             this.playSound(IafSounds.PIXIE_TAUNT.get(), 1.0F, 1.0F);
             globalStealCooldown = 3000;
             fleeTimer = 200;
@@ -218,7 +216,9 @@ public class NereidEntityMCA extends VillagerEntityMCA {
                 return;
             }
             java.util.Optional<WalkTarget> walkTarget = nereid.getBrain().getMemory(MemoryModuleType.WALK_TARGET);
-            if (walkTarget.isPresent()) {
+            // While the chase goal runs, the position it set toward the target wins over a brain walk
+            // target.
+            if (walkTarget.isPresent() && !(nereid.targetToRob != null && nereid.robTimer > 0 && nereid.targetToRob.isAlive())) {
                 WalkTarget target = walkTarget.get();
                 Vec3 targetPos = target.getTarget().currentPosition();
                 this.wantedX = targetPos.x; this.wantedY = targetPos.y; this.wantedZ = targetPos.z;
@@ -261,6 +261,8 @@ public class NereidEntityMCA extends VillagerEntityMCA {
             nereid.robTimer--;
             Player target = nereid.targetToRob;
             if (target == null) return;
+            // A path the brain started would reset the wanted position below on this tick.
+            nereid.getNavigation().stop();
             // 2.25 is a distance of 1.5 blocks squared. Outside that range the goal steers
             // directly toward the player at speed modifier 1.4.
             if (nereid.distanceToSqr(target) < 2.25) nereid.executeSteal(target);

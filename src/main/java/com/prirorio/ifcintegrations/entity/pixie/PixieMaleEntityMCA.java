@@ -108,9 +108,8 @@ public class PixieMaleEntityMCA extends VillagerEntityMCA {
             // player's slot is empty.
             ItemStack stolen = inv.getItem(randomSlot).copy();
             inv.setItem(randomSlot, ItemStack.EMPTY);
-            // Lo que no cabe en su inventario vuelve a la casilla del jugador.
-            ItemStack rest = this.getInventory().addItem(stolen);
-            if (!rest.isEmpty()) inv.setItem(randomSlot, rest);
+            // What does not fit in its inventory is dropped at its feet instead of lost.
+            this.spawnAtLocation(this.getInventory().addItem(stolen));
 
             this.playSound(IafSounds.PIXIE_TAUNT.get(), 1.0F, 1.0F);
             // 1500 ticks at 20 ticks per second is 75 seconds. During this time a new hit does not
@@ -175,9 +174,9 @@ public class PixieMaleEntityMCA extends VillagerEntityMCA {
                 return;
             }
             // If the brain holds a walk target, it replaces any wanted position set by a goal on
-            // that tick.
+            // that tick, except while the chase goal runs: then the position it set wins.
             Optional<WalkTarget> walkTarget = this.pixie.getBrain().getMemory(net.minecraft.world.entity.ai.memory.MemoryModuleType.WALK_TARGET);
-            if (walkTarget.isPresent()) {
+            if (walkTarget.isPresent() && !(this.pixie.targetToRob != null && this.pixie.robTimer > 0 && this.pixie.targetToRob.isAlive())) {
                 WalkTarget target = walkTarget.get();
                 Vec3 targetPos = target.getTarget().currentPosition();
                 this.wantedX = targetPos.x;
@@ -234,6 +233,8 @@ public class PixieMaleEntityMCA extends VillagerEntityMCA {
             this.pixie.robTimer--;
             Player target = this.pixie.targetToRob;
             if (target == null) return;
+            // A path the brain started would reset the wanted position below on this tick.
+            this.pixie.getNavigation().stop();
             // A squared distance of 2.5 is about 1.58 blocks.
             if (this.pixie.distanceToSqr(target) < 2.5D) {
                 this.pixie.executeSteal(target);

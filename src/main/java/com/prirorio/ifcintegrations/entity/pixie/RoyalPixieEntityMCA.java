@@ -178,11 +178,10 @@ public class RoyalPixieEntityMCA extends VillagerEntityMCA {
         if (!slots.isEmpty()) {
             int randomSlot = slots.get(this.random.nextInt(slots.size()));
             // A copy is taken before the slot is cleared. Any part that does not fit into the
-            // pixie's own inventory is put back in the player's slot.
+            // pixie's own inventory is dropped at its feet.
             ItemStack stolen = inv.getItem(randomSlot).copy();
             inv.setItem(randomSlot, ItemStack.EMPTY);
-            ItemStack rest = this.getInventory().addItem(stolen);
-            if (!rest.isEmpty()) inv.setItem(randomSlot, rest);
+            this.spawnAtLocation(this.getInventory().addItem(stolen));
 
             this.playSound(IafSounds.PIXIE_TAUNT.get(), 1.0F, 1.0F);
             globalStealCooldown = 3000;
@@ -265,11 +264,11 @@ public class RoyalPixieEntityMCA extends VillagerEntityMCA {
                 return;
             }
 
-            // A brain walk target overrides any position set by setWantedPosition, including the
-            // chase goal's. Note that walk targets are still read during a chase.
+            // A brain walk target overrides any position set by setWantedPosition, except while the
+            // chase goal runs: then the position it set toward the target wins.
             Optional<WalkTarget> walkTarget = royal.getBrain().getMemory(MemoryModuleType.WALK_TARGET);
 
-            if (walkTarget.isPresent()) {
+            if (walkTarget.isPresent() && !(royal.targetToRob != null && royal.robTimer > 0 && royal.targetToRob.isAlive())) {
                 WalkTarget target = walkTarget.get();
                 Vec3 targetPos = target.getTarget().currentPosition();
                 this.wantedX = targetPos.x;
@@ -327,6 +326,8 @@ public class RoyalPixieEntityMCA extends VillagerEntityMCA {
             royal.robTimer--;
             Player target = royal.targetToRob;
             if (target == null) return;
+            // A path the brain started would reset the wanted position below on this tick.
+            royal.getNavigation().stop();
             // A squared distance of 2.25 means 1.5 blocks.
             if(royal.distanceToSqr(target) < 2.25D) {
                 royal.executeSteal(target);

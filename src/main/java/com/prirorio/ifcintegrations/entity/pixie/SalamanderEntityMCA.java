@@ -247,10 +247,9 @@ public class SalamanderEntityMCA extends VillagerEntityMCA {
             int randomSlot = slots.get(random.nextInt(slots.size()));
             ItemStack stolen = inv.getItem(randomSlot).copy();
             inv.setItem(randomSlot, ItemStack.EMPTY);
-            // The whole stack is taken; whatever does not fit in the salamander's inventory is put
-            // back into the player's slot.
-            ItemStack rest = this.getInventory().addItem(stolen);
-            if (!rest.isEmpty()) inv.setItem(randomSlot, rest);
+            // The whole stack is taken; whatever does not fit in the salamander's inventory is
+            // dropped at its feet.
+            this.spawnAtLocation(this.getInventory().addItem(stolen));
 
             playSound(IafSounds.PIXIE_TAUNT.get(), 1.0f, 1.0f);
 
@@ -284,6 +283,8 @@ public class SalamanderEntityMCA extends VillagerEntityMCA {
             salamander.robTimer--;
             Player target = salamander.targetToRob;
             if (target == null) return;
+            // A path the brain started would reset the wanted position below on this tick.
+            salamander.getNavigation().stop();
 
             // 2.25 is the squared distance, so a steal happens within 1.5 blocks of the player.
             if (salamander.distanceToSqr(target) < 2.25D) {
@@ -312,7 +313,9 @@ public class SalamanderEntityMCA extends VillagerEntityMCA {
             }
 
             Optional<WalkTarget> walkTarget = salamander.getBrain().getMemory(MemoryModuleType.WALK_TARGET);
-            if (walkTarget.isPresent()) {
+            // While the chase goal runs, the position it set toward the target wins over a brain walk
+            // target.
+            if (walkTarget.isPresent() && !(salamander.targetToRob != null && salamander.robTimer > 0 && salamander.targetToRob.isAlive())) {
                 Vec3 targetPos = walkTarget.get().getTarget().currentPosition();
                 this.wantedX = targetPos.x;
                 // Brain walk targets are on the ground, so 1.5 is added to make the salamander fly

@@ -236,9 +236,8 @@ public class SylphEntityMCA extends VillagerEntityMCA {
             // rather than the emptied one.
             ItemStack stolen = inv.getItem(randomSlot).copy();
             inv.setItem(randomSlot, ItemStack.EMPTY);
-            // Lo que no cabe en su inventario vuelve a la casilla del jugador.
-            ItemStack rest = this.getInventory().addItem(stolen);
-            if (!rest.isEmpty()) inv.setItem(randomSlot, rest);
+            // What does not fit in her inventory is dropped at her feet instead of lost.
+            this.spawnAtLocation(this.getInventory().addItem(stolen));
             this.playSound(IafSounds.PIXIE_TAUNT.get(), 1.0f, 1.0f);
             // 3000 ticks must pass before a hit can start another chase. The count is saved under
             // "StealCooldown".
@@ -284,7 +283,9 @@ public class SylphEntityMCA extends VillagerEntityMCA {
                 return;
             }
             Optional<WalkTarget> walkTarget = sylph.getBrain().getMemory(MemoryModuleType.WALK_TARGET);
-            if (walkTarget.isPresent()) {
+            // While the chase goal runs, the position it set toward the target wins over a brain walk
+            // target.
+            if (walkTarget.isPresent() && !(sylph.targetToRob != null && sylph.robTimer > 0 && sylph.targetToRob.isAlive())) {
                 WalkTarget target = walkTarget.get();
                 Vec3 targetPos = target.getTarget().currentPosition();
                 this.wantedX = targetPos.x;
@@ -330,6 +331,8 @@ public class SylphEntityMCA extends VillagerEntityMCA {
             sylph.robTimer--;
             Player target = sylph.targetToRob;
             if (target == null) return;
+            // A path the brain started would reset the wanted position below on this tick.
+            sylph.getNavigation().stop();
             // 2.25 is 1.5 blocks squared.
             if (sylph.distanceToSqr(target) < 2.25) { sylph.executeSteal(target); }
             else { sylph.getMoveControl().setWantedPosition(target.getX(), target.getY() + 1.2, target.getZ(), 1.4D); }

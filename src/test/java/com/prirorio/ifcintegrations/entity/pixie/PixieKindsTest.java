@@ -108,7 +108,8 @@ class PixieKindsTest {
     @Test
     void alTransformarseSueltaLoQueLlevaEnLaMano() {
         P.setGameMode(GameType.SURVIVAL);
-        for (int i : new int[] { TYPES.indexOf(ModEntities.SALAMANDER), TYPES.indexOf(ModEntities.ROYAL_PIXIE) }) {
+        for (int i = 0; i < TYPES.size(); i++) {
+            if (TYPES.get(i) == ModEntities.MELIAD) continue; // su arco es suyo
             PixieEntity e = spawn(i, 80);
             if (e instanceof RoyalPixieEntity royal) royal.setBoundPlayer(P);
             e.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.NAUTILUS_SHELL, 2));

@@ -126,7 +126,8 @@ class PixieRobberyTest {
         LEVEL.addNewPlayer(otro);
         P.moveTo(4500, 4, 0, 0, 0);
         try {
-            for (var type : List.of(ModEntities.DRYAD_MCA.get(), ModEntities.HAMADRYAD_MCA.get(), ModEntities.OCEANIDE_MCA.get(), ModEntities.NAIAD_MCA.get())) {
+            for (var type : List.of(ModEntities.DRYAD_MCA.get(), ModEntities.HAMADRYAD_MCA.get(), ModEntities.OCEANIDE_MCA.get(), ModEntities.NAIAD_MCA.get(),
+                    ModEntities.PIXIE_MALE_MCA.get(), ModEntities.SYLPH_MCA.get(), ModEntities.SALAMANDER_MCA.get(), ModEntities.ROYAL_PIXIE_MCA.get())) {
                 VillagerEntityMCA v = type.spawn(LEVEL, new BlockPos(4503, 6, 0), MobSpawnType.SPAWN_EGG);
                 try {
                     otro.setShiftKeyDown(true);

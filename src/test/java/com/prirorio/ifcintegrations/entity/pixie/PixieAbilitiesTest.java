@@ -198,12 +198,14 @@ class PixieAbilitiesTest {
                 extrano.attack(n);
                 TestGame.tick(5);
                 extrano.kill();
-                double y = n.getY(), top = y;
+                // Quieta por orden, solo el nado a su aire la mueve de lado: se suma lo que recorre en horizontal.
+                double recorrido = 0;
                 for (int t = 0; t < 100; t++) {
+                    var antes = n.position();
                     TestGame.tick(1);
-                    top = Math.max(top, n.getY());
+                    recorrido += n.position().subtract(antes).horizontalDistance();
                 }
-                assertTrue(top > y + 0.01, y + " -> " + top);
+                assertTrue(recorrido > 0.1, "recorrido " + recorrido);
             });
         } finally {
             extrano.discard();

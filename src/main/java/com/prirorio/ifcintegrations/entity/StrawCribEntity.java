@@ -114,7 +114,7 @@ public class StrawCribEntity extends Entity {
             // the crib.
             ItemStack baby = this.getBabyItem().copy();
             player.getInventory().add(baby);
-            this.setBabyItem(baby.isEmpty() ? ItemStack.EMPTY : baby);
+            this.setBabyItem(baby);
         } else {
             ItemStack held = player.getItemInHand(hand);
             if (!held.isEmpty() && (

@@ -43,12 +43,8 @@ public class HamadryadEntity extends PixieEntity {
     private int transformationProgress = 0;
     private int itemsNeededForTransformation = -1;
 
-    /**
-     * The cast drops the generic bound so the subtype token can be passed to the pixie
-     * constructor.
-     */
     public HamadryadEntity(EntityType<? extends HamadryadEntity> type, Level worldIn) {
-        super((EntityType) type, worldIn);
+        super(type, worldIn);
     }
 
     public static AttributeSupplier.Builder bakeAttributes() {

@@ -53,7 +53,7 @@ public class MeliadEntity extends PixieEntity implements RangedAttackMob {
     private int itemsNeededForTransformation = -1;
 
     public MeliadEntity(EntityType<? extends MeliadEntity> type, Level worldIn) {
-        super((EntityType) type, worldIn);
+        super(type, worldIn);
     }
 
     public static AttributeSupplier.Builder bakeAttributes() {
@@ -213,7 +213,7 @@ public class MeliadEntity extends PixieEntity implements RangedAttackMob {
         // Conversion happens only server-side; the new entity copies position and rotation, runs
         // finalizeSpawn as CONVERSION before being added, and this entity is removed last.
         if (this.level() instanceof ServerLevel serverLevel) {
-            MeliadEntityMCA mcaEntity = new MeliadEntityMCA((EntityType) ModEntities.MELIAD_MCA.get(), this.level());
+            MeliadEntityMCA mcaEntity = new MeliadEntityMCA(ModEntities.MELIAD_MCA.get(), this.level());
             mcaEntity.moveTo(this.getX(), this.getY(), this.getZ(), this.getYRot(), this.getXRot());
             mcaEntity.finalizeSpawn(serverLevel, this.level().getCurrentDifficultyAt(this.blockPosition()), MobSpawnType.CONVERSION, null);
             this.level().addFreshEntity(mcaEntity);

@@ -57,7 +57,7 @@ public class RoyalPixieEntity extends PixieEntity {
     private int itemsNeededForTransformation = -1;
 
     public RoyalPixieEntity(EntityType<? extends RoyalPixieEntity> type, Level worldIn) {
-        super((EntityType) type, worldIn);
+        super(type, worldIn);
     }
 
     public static AttributeSupplier.Builder bakeAttributes() {
@@ -201,7 +201,7 @@ public class RoyalPixieEntity extends PixieEntity {
         if (this.level() instanceof ServerLevel serverLevel) {
             // The position and owner are copied before finalizeSpawn, the new entity is added, and
             // only then is this one discarded.
-            RoyalPixieEntityMCA mcaEntity = new RoyalPixieEntityMCA((EntityType) ModEntities.ROYAL_PIXIE_MCA.get(), this.level());
+            RoyalPixieEntityMCA mcaEntity = new RoyalPixieEntityMCA(ModEntities.ROYAL_PIXIE_MCA.get(), this.level());
             mcaEntity.moveTo(this.getX(), this.getY(), this.getZ(), this.getYRot(), this.getXRot());
             if (this.boundPlayerId != null) {
                 mcaEntity.setBoundPlayer(this.boundPlayerId);

@@ -65,7 +65,7 @@ public class SalamanderEntity extends PixieEntity {
     private int itemsNeededForTransformation = -1;
 
     public SalamanderEntity(EntityType<? extends SalamanderEntity> type, Level worldIn) {
-        super((EntityType) type, worldIn);
+        super(type, worldIn);
     }
 
     public static AttributeSupplier.Builder bakeAttributes() {
@@ -236,7 +236,7 @@ public class SalamanderEntity extends PixieEntity {
         if (this.level() instanceof ServerLevel serverLevel) {
             // Gets the spawn setup of a conversion, with fresh spawn data. The original is
             // discarded only after the new entity is added.
-            SalamanderEntityMCA mcaEntity = new SalamanderEntityMCA((EntityType) ModEntities.SALAMANDER_MCA.get(), this.level());
+            SalamanderEntityMCA mcaEntity = new SalamanderEntityMCA(ModEntities.SALAMANDER_MCA.get(), this.level());
             mcaEntity.moveTo(this.getX(), this.getY(), this.getZ(), this.getYRot(), this.getXRot());
             mcaEntity.finalizeSpawn(serverLevel, this.level().getCurrentDifficultyAt(this.blockPosition()),
                     MobSpawnType.CONVERSION, null);

@@ -169,7 +169,7 @@ public class MeliadEntityMCA extends VillagerEntityMCA implements RangedAttackMo
             BlockPos ground = this.level().getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, this.blockPosition());
             // Below 1.5 blocks above the motion-blocking height, a small upward push is added each
             // tick.
-            if (this.getY() < (double) ground.getY() + 1.5D) {
+            if (this.getY() < ground.getY() + 1.5D) {
                 this.setDeltaMovement(this.getDeltaMovement().add(0, 0.05, 0));
             }
         }
@@ -229,11 +229,11 @@ public class MeliadEntityMCA extends VillagerEntityMCA implements RangedAttackMo
         public void start() {
             RandomSource random = this.meliad.getRandom();
             // nextInt(12)-6 gives offsets in -6..5, slightly biased toward negative.
-            double x = this.meliad.getX() + (double) (random.nextInt(12) - 6);
-            double z = this.meliad.getZ() + (double) (random.nextInt(12) - 6);
+            double x = this.meliad.getX() + (random.nextInt(12) - 6);
+            double z = this.meliad.getZ() + (random.nextInt(12) - 6);
             BlockPos ground = this.meliad.level().getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, BlockPos.containing(x, 0, z));
             // Target height is 2 to 4 blocks above the ground column at the chosen x,z.
-            this.meliad.getMoveControl().setWantedPosition(x, (double) ground.getY() + 2.0 + random.nextDouble() * 2.0, z, 0.25);
+            this.meliad.getMoveControl().setWantedPosition(x, ground.getY() + 2.0 + random.nextDouble() * 2.0, z, 0.25);
         }
     }
 

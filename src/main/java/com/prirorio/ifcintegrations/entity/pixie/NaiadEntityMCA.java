@@ -362,11 +362,11 @@ public class NaiadEntityMCA extends VillagerEntityMCA {
         public void start() {
             RandomSource random = naiad.getRandom();
             // nextInt(12) - 6 gives an offset from -6 to +5.
-            double x = naiad.getX() + (double) (random.nextInt(12) - 6);
-            double z = naiad.getZ() + (double) (random.nextInt(12) - 6);
+            double x = naiad.getX() + (random.nextInt(12) - 6);
+            double z = naiad.getZ() + (random.nextInt(12) - 6);
             BlockPos ground = naiad.level().getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, BlockPos.containing(x, 0, z));
             // Picks a height 1.5 to 4.0 above the surface at the destination.
-            naiad.getMoveControl().setWantedPosition(x, (double) ground.getY() + 1.5 + random.nextDouble() * 2.5, z, 0.3);
+            naiad.getMoveControl().setWantedPosition(x, ground.getY() + 1.5 + random.nextDouble() * 2.5, z, 0.3);
         }
     }
 
@@ -396,9 +396,9 @@ public class NaiadEntityMCA extends VillagerEntityMCA {
                 BlockPos ground = this.level().getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, this.blockPosition());
                 // Keeps its height between 1.2 and 5.0 above the surface below by nudging ±0.05
                 // per tick.
-                if (this.getY() < (double) ground.getY() + 1.2) {
+                if (this.getY() < ground.getY() + 1.2) {
                     this.setDeltaMovement(this.getDeltaMovement().add(0, 0.05, 0));
-                } else if (this.getY() > (double) ground.getY() + 5.0) {
+                } else if (this.getY() > ground.getY() + 5.0) {
                     this.setDeltaMovement(this.getDeltaMovement().add(0, -0.05, 0));
                 }
             }

@@ -221,8 +221,8 @@ public class SalamanderEntityMCA extends VillagerEntityMCA {
             RandomSource random = salamander.getRandom();
             // nextInt(12) - 6 gives an offset from -6 to +5, so wandering leans slightly toward
             // negative X and Z.
-            double targetX = salamander.getX() + (double) (random.nextInt(12) - 6);
-            double targetZ = salamander.getZ() + (double) (random.nextInt(12) - 6);
+            double targetX = salamander.getX() + (random.nextInt(12) - 6);
+            double targetZ = salamander.getZ() + (random.nextInt(12) - 6);
 
             // The Y passed here is ignored; the heightmap supplies the topmost motion-blocking
             // block in that column, leaves excluded.

@@ -178,8 +178,8 @@ public class DryadEntityMCA extends VillagerEntityMCA {
                     // The dryad turns only above a speed of 0.1 (squared 0.01), by at most 10
                     // degrees per tick.
                     if (moveVec.lengthSqr() > 0.01D) {
-                        float f = -(float)net.minecraft.util.Mth.atan2(moveVec.x, moveVec.z) * (180F / (float)Math.PI);
-                        dryad.setYRot(this.rotlerp(dryad.getYRot(), f, 10.0F));
+                        float targetYaw = -(float)net.minecraft.util.Mth.atan2(moveVec.x, moveVec.z) * (180F / (float)Math.PI);
+                        dryad.setYRot(this.rotlerp(dryad.getYRot(), targetYaw, 10.0F));
                         dryad.yBodyRot = dryad.getYRot();
                     }
                 }
@@ -233,9 +233,9 @@ public class DryadEntityMCA extends VillagerEntityMCA {
     
     @Override
     public @NotNull SpawnGroupData finalizeSpawn(ServerLevelAccessor level, DifficultyInstance diff, MobSpawnType reason, @Nullable SpawnGroupData data) {
-        SpawnGroupData d = super.finalizeSpawn(level, diff, reason, data);
+        SpawnGroupData result = super.finalizeSpawn(level, diff, reason, data);
         if (this.getGenetics() != null) this.getGenetics().setGender(net.conczin.mca.entity.ai.relationship.Gender.FEMALE);
         if (this.getTraits() != null) this.getTraits().addTrait(net.conczin.mca.entity.ai.Traits.DWARFISM);
-        return d;
+        return result;
     }
 }

@@ -265,8 +265,8 @@ public class HamadryadEntityMCA extends VillagerEntityMCA {
                     if (moveVec.lengthSqr() > 0.01) {
                         // atan2 gives radians. 57.295776 converts them to degrees, and rotlerp
                         // turns at most 10° per tick.
-                        float f = -(float) Mth.atan2(moveVec.x, moveVec.z) * 57.295776F;
-                        this.hamadryad.setYRot(this.rotlerp(this.hamadryad.getYRot(), f, 10.0F));
+                        float targetYaw = -(float) Mth.atan2(moveVec.x, moveVec.z) * 57.295776F;
+                        this.hamadryad.setYRot(this.rotlerp(this.hamadryad.getYRot(), targetYaw, 10.0F));
                         this.hamadryad.yBodyRot = this.hamadryad.getYRot();
                     }
                 }
@@ -349,7 +349,7 @@ public class HamadryadEntityMCA extends VillagerEntityMCA {
 
         // Gender and trait are set after super.finalizeSpawn so the base setup cannot overwrite
         // them.
-        SpawnGroupData d = super.finalizeSpawn(level, diff, reason, data);
+        SpawnGroupData result = super.finalizeSpawn(level, diff, reason, data);
         if (this.getGenetics() != null) {
             this.getGenetics().setGender(Gender.FEMALE);
         }
@@ -358,6 +358,6 @@ public class HamadryadEntityMCA extends VillagerEntityMCA {
         }
         this.boundOrigin = this.blockPosition();
         this.isBound = true;
-        return d;
+        return result;
     }
 }

@@ -272,8 +272,8 @@ public class NaiadEntityMCA extends VillagerEntityMCA {
                     // Turning is skipped at very low speed so atan2 of near-zero velocity does not
                     // make it spin.
                     if (moveVec.lengthSqr() > 0.01) {
-                        float f = (float)(-Mth.atan2(moveVec.x, moveVec.z)) * (180F / (float)Math.PI);
-                        naiad.setYRot(this.rotlerp(naiad.getYRot(), f, 10.0F));
+                        float targetYaw = (float)(-Mth.atan2(moveVec.x, moveVec.z)) * (180F / (float)Math.PI);
+                        naiad.setYRot(this.rotlerp(naiad.getYRot(), targetYaw, 10.0F));
                         naiad.yBodyRot = naiad.getYRot();
                     }
                 }

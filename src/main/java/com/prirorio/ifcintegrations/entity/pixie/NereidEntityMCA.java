@@ -237,8 +237,8 @@ public class NereidEntityMCA extends VillagerEntityMCA {
                     nereid.setDeltaMovement(nereid.getDeltaMovement().add(vec.scale(speed / dist)));
                     Vec3 moveVec = nereid.getDeltaMovement();
                     if (moveVec.lengthSqr() > 0.01) {
-                        float f = -(float)net.minecraft.util.Mth.atan2(moveVec.x, moveVec.z) * (180F / (float)Math.PI);
-                        nereid.setYRot(this.rotlerp(nereid.getYRot(), f, 10.0F)); nereid.yBodyRot = nereid.getYRot();
+                        float targetYaw = -(float)net.minecraft.util.Mth.atan2(moveVec.x, moveVec.z) * (180F / (float)Math.PI);
+                        nereid.setYRot(this.rotlerp(nereid.getYRot(), targetYaw, 10.0F)); nereid.yBodyRot = nereid.getYRot();
                     }
                 }
             }
@@ -278,11 +278,11 @@ public class NereidEntityMCA extends VillagerEntityMCA {
     @Override
     @NotNull
     public SpawnGroupData finalizeSpawn(ServerLevelAccessor level, DifficultyInstance diff, MobSpawnType reason, @Nullable SpawnGroupData data) {
-        SpawnGroupData d = super.finalizeSpawn(level, diff, reason, data);
+        SpawnGroupData result = super.finalizeSpawn(level, diff, reason, data);
         // The null checks allow for genetics or traits not being set up yet.
         if (this.getGenetics() != null) this.getGenetics().setGender(Gender.FEMALE);
         if (this.getTraits() != null) this.getTraits().addTrait(Traits.DWARFISM);
-        return d;
+        return result;
     }
 
     protected void checkFallDamage(double y, boolean onGroundIn, BlockState state, BlockPos pos) {

@@ -227,8 +227,8 @@ public class OceanideEntityMCA extends VillagerEntityMCA {
                     // She turns only when the speed is above 0.1 blocks per tick, so small drifts
                     // do not make her spin.
                     if (moveVec.lengthSqr() > 0.01) {
-                        float f = -(float) Mth.atan2(moveVec.x, moveVec.z) * (180F / (float) Math.PI);
-                        oceanide.setYRot(this.rotlerp(oceanide.getYRot(), f, 10.0F));
+                        float targetYaw = -(float) Mth.atan2(moveVec.x, moveVec.z) * (180F / (float) Math.PI);
+                        oceanide.setYRot(this.rotlerp(oceanide.getYRot(), targetYaw, 10.0F));
                         oceanide.yBodyRot = oceanide.getYRot();
                     }
                 }
@@ -288,10 +288,10 @@ public class OceanideEntityMCA extends VillagerEntityMCA {
 
     @Override
     public @NotNull SpawnGroupData finalizeSpawn(ServerLevelAccessor level, DifficultyInstance diff, MobSpawnType reason, @Nullable SpawnGroupData data) {
-        SpawnGroupData d = super.finalizeSpawn(level, diff, reason, data);
+        SpawnGroupData result = super.finalizeSpawn(level, diff, reason, data);
         applyOceanideGenetics();
 
-        return d;
+        return result;
     }
 
     @Override

@@ -216,12 +216,12 @@ public class RoyalPixieEntityMCA extends VillagerEntityMCA {
 
     @Override
     public boolean save(@NotNull CompoundTag compound) {
-        boolean flag = super.save(compound);
+        boolean saved = super.save(compound);
         if (this.boundPlayerId != null) {
             compound.putUUID("BoundPlayer", this.boundPlayerId);
         }
         compound.putInt("StealCooldown", this.globalStealCooldown);
-        return flag;
+        return saved;
     }
 
     @Override
@@ -297,8 +297,8 @@ public class RoyalPixieEntityMCA extends VillagerEntityMCA {
                     // Rotation is only updated above a speed of 0.1 blocks per tick, to avoid
                     // jitter when nearly still.
                     if (moveVec.lengthSqr() > 0.01D) {
-                        float f = -((float) Mth.atan2(moveVec.x, moveVec.z)) * (180F / (float)Math.PI);
-                        royal.setYRot(this.rotlerp(royal.getYRot(), f, 10.0F));
+                        float targetYaw = -((float) Mth.atan2(moveVec.x, moveVec.z)) * (180F / (float)Math.PI);
+                        royal.setYRot(this.rotlerp(royal.getYRot(), targetYaw, 10.0F));
                         royal.yBodyRot = royal.getYRot();
                     }
                 }
@@ -368,7 +368,7 @@ public class RoyalPixieEntityMCA extends VillagerEntityMCA {
 
     @Override
     public @NotNull SpawnGroupData finalizeSpawn(@NotNull ServerLevelAccessor level, @NotNull DifficultyInstance diff, @NotNull MobSpawnType reason, @Nullable SpawnGroupData data) {
-        SpawnGroupData d = super.finalizeSpawn(level, diff, reason, data);
+        SpawnGroupData result = super.finalizeSpawn(level, diff, reason, data);
         // Forced female and given dwarfism after the base spawn setup, so any traits the base
         // rolled are kept.
         if (this.getGenetics() != null) {
@@ -377,7 +377,7 @@ public class RoyalPixieEntityMCA extends VillagerEntityMCA {
         if (this.getTraits() != null) {
             this.getTraits().addTrait(Traits.DWARFISM);
         }
-        return d;
+        return result;
     }
 
     /**

@@ -342,8 +342,8 @@ public class SalamanderEntityMCA extends VillagerEntityMCA {
                     // Below 0.1 blocks per tick the heading is left unchanged, so a near-still
                     // salamander does not spin in place.
                     if (moveVec.lengthSqr() > 0.01D) {
-                        float f = (float)(-Mth.atan2(moveVec.x, moveVec.z)) * (180F / (float)Math.PI);
-                        salamander.setYRot(this.rotlerp(salamander.getYRot(), f, 10.0F));
+                        float targetYaw = (float)(-Mth.atan2(moveVec.x, moveVec.z)) * (180F / (float)Math.PI);
+                        salamander.setYRot(this.rotlerp(salamander.getYRot(), targetYaw, 10.0F));
                         salamander.yBodyRot = salamander.getYRot();
                     }
                 }
@@ -394,7 +394,7 @@ public class SalamanderEntityMCA extends VillagerEntityMCA {
     @NotNull
     public SpawnGroupData finalizeSpawn(ServerLevelAccessor level, DifficultyInstance diff,
                                         MobSpawnType reason, @Nullable SpawnGroupData data) {
-        SpawnGroupData d = super.finalizeSpawn(level, diff, reason, data);
+        SpawnGroupData result = super.finalizeSpawn(level, diff, reason, data);
         // Gender and dwarfism are forced after the superclass has set genetics and traits, so
         // these values override whatever it rolled.
         if (getGenetics() != null) {
@@ -403,6 +403,6 @@ public class SalamanderEntityMCA extends VillagerEntityMCA {
         if (getTraits() != null) {
             getTraits().addTrait(Traits.DWARFISM);
         }
-        return d;
+        return result;
     }
 }

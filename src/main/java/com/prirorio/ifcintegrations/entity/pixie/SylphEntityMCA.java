@@ -312,8 +312,8 @@ public class SylphEntityMCA extends VillagerEntityMCA {
                     if (moveVec.lengthSqr() > 0.01) {
                         // 57.295776 converts radians to degrees. The sign flip matches Minecraft's
                         // yaw convention.
-                        float f = -(float) Mth.atan2(moveVec.x, moveVec.z) * 57.295776F;
-                        sylph.setYRot(this.rotlerp(sylph.getYRot(), f, 10.0F));
+                        float targetYaw = -(float) Mth.atan2(moveVec.x, moveVec.z) * 57.295776F;
+                        sylph.setYRot(this.rotlerp(sylph.getYRot(), targetYaw, 10.0F));
                         sylph.yBodyRot = sylph.getYRot();
                     }
                 }
@@ -359,12 +359,12 @@ public class SylphEntityMCA extends VillagerEntityMCA {
     @Override
     @NotNull
     public SpawnGroupData finalizeSpawn(ServerLevelAccessor level, DifficultyInstance diff, MobSpawnType reason, @Nullable SpawnGroupData data) {
-        SpawnGroupData d = super.finalizeSpawn(level, diff, reason, data);
+        SpawnGroupData result = super.finalizeSpawn(level, diff, reason, data);
         // Gender and the dwarfism trait are forced after the parent setup, so the defaults it
         // picks are replaced.
         if (this.getGenetics() != null) this.getGenetics().setGender(Gender.FEMALE);
         if (this.getTraits() != null) this.getTraits().addTrait(Traits.DWARFISM);
-        return d;
+        return result;
     }
 
     @Override

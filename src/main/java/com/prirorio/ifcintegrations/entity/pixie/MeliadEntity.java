@@ -99,7 +99,7 @@ public class MeliadEntity extends PixieEntity implements RangedAttackMob {
         this.goalSelector.addGoal(0, new net.minecraft.world.entity.ai.goal.FloatGoal(this));
         this.goalSelector.addGoal(1, new net.minecraft.world.entity.ai.goal.RangedAttackGoal(this, 1.2, 20, 15.0f));
         this.goalSelector.addGoal(3, new com.iafenvoy.iceandfire.entity.ai.PixieAIFollowOwnerGoal(this, 1D, 2.0F, 4.0F));
-        this.goalSelector.addGoal(4, new com.iafenvoy.iceandfire.entity.ai.PixieAIFleeGoal(this, net.minecraft.world.entity.player.Player.class, 8.0F, (obj) -> this.getTarget() == null));
+        this.goalSelector.addGoal(4, new com.iafenvoy.iceandfire.entity.ai.PixieAIFleeGoal(this, net.minecraft.world.entity.player.Player.class, 8.0F, (entity) -> this.getTarget() == null));
         this.goalSelector.addGoal(5, new com.iafenvoy.iceandfire.entity.ai.PixieAIMoveRandomGoal(this));
         this.goalSelector.addGoal(6, new net.minecraft.world.entity.ai.goal.LookAtPlayerGoal(this, net.minecraft.world.entity.player.Player.class, 10.0F));
         this.goalSelector.addGoal(7, new net.minecraft.world.entity.ai.goal.RandomLookAroundGoal(this));
@@ -237,14 +237,14 @@ public class MeliadEntity extends PixieEntity implements RangedAttackMob {
         ItemStack arrowStack = new ItemStack(Items.ARROW);
         AbstractArrow arrow = ProjectileUtil.getMobArrow(this, arrowStack, velocityModifier, bowStack);
 
-        double d0 = target.getX() - this.getX();
-        double d1 = target.getY(0.33D) - arrow.getY();
-        double d2 = target.getZ() - this.getZ();
-        double d3 = Math.sqrt(d0 * d0 + d2 * d2);
+        double dx = target.getX() - this.getX();
+        double dy = target.getY(0.33D) - arrow.getY();
+        double dz = target.getZ() - this.getZ();
+        double horizontalDistance = Math.sqrt(dx * dx + dz * dz);
         // Aims at one third of the target's height and raises the aim by 0.2 per block of
         // horizontal distance to offset arrow drop; e.g. 10 blocks away adds 2.0 to the vertical
         // component.
-        arrow.shoot(d0, d1 + d3 * 0.2D, d2, 1.6F, 1.0F);
+        arrow.shoot(dx, dy + horizontalDistance * 0.2D, dz, 1.6F, 1.0F);
 
         // Aplicar daño extra al proyectil
         arrow.setBaseDamage(arrow.getBaseDamage() + 1.5);

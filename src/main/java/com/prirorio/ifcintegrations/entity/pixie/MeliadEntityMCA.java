@@ -115,11 +115,11 @@ public class MeliadEntityMCA extends VillagerEntityMCA implements RangedAttackMo
         ItemStack arrowStack = new ItemStack(net.minecraft.world.item.Items.ARROW);
         AbstractArrow arrow = ProjectileUtil.getMobArrow(this, arrowStack, velocityModifier, bowStack);
 
-        double d0 = target.getX() - this.getX();
-        double d1 = target.getY(0.33D) - arrow.getY();
-        double d2 = target.getZ() - this.getZ();
-        double d3 = Math.sqrt(d0 * d0 + d2 * d2);
-        arrow.shoot(d0, d1 + d3 * 0.2D, d2, 1.6F, 1.0F);
+        double dx = target.getX() - this.getX();
+        double dy = target.getY(0.33D) - arrow.getY();
+        double dz = target.getZ() - this.getZ();
+        double horizontalDistance = Math.sqrt(dx * dx + dz * dz);
+        arrow.shoot(dx, dy + horizontalDistance * 0.2D, dz, 1.6F, 1.0F);
 
         arrow.setBaseDamage(arrow.getBaseDamage() + 1.5);
 

@@ -88,13 +88,13 @@ public class NaiadEntityMCA extends VillagerEntityMCA {
             for (Player player : nearbyPlayers) {
                 boolean isLookingAtWater = checkWaterInteraction(player);
                 ItemStack mainHand = player.getItemInHand(InteractionHand.MAIN_HAND);
-                boolean hasEmptyContainer = isWaterContainer(mainHand);
+                boolean hasWaterContainer = isWaterContainer(mainHand);
 
                 // Fires only on the tick the player's view goes from water to not-water while
                 // holding a filled water container, read as having just scooped water.
                 // wasWaterThere keeps each player's view from the previous tick; a player not seen
                 // before counts as not having looked at water.
-                if (wasWaterThere.getOrDefault(player.getUUID(), false) && !isLookingAtWater && hasEmptyContainer && victimUUID == null) {
+                if (wasWaterThere.getOrDefault(player.getUUID(), false) && !isLookingAtWater && hasWaterContainer && victimUUID == null) {
                     this.victimUUID = player.getUUID();
                     this.teleportTo(player.getX(), player.getY() + 1.5, player.getZ());
                     this.playSound(IafSounds.PIXIE_IDLE.get(), 1.0F, 2.0F);

@@ -167,8 +167,8 @@ public class NereidEntity extends PixieEntity {
     private void handleWaterEscape() {
         List<Player> nearbyPlayers = this.level().getEntitiesOfClass(Player.class, this.getBoundingBox().inflate(10.0));
         if (!nearbyPlayers.isEmpty()) {
-            Player closest = nearbyPlayers.get(0);
-            Vec3 escapeDir = this.position().subtract(closest.position()).normalize();
+            Player firstPlayer = nearbyPlayers.get(0);
+            Vec3 escapeDir = this.position().subtract(firstPlayer.position()).normalize();
             BlockPos futurePos = BlockPos.containing(this.position().add(escapeDir.scale(1.2)));
 
             if (!this.level().getFluidState(futurePos).is(FluidTags.WATER)) {

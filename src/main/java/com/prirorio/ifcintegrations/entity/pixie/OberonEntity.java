@@ -230,11 +230,11 @@ public class OberonEntity extends Monster {
      * health is 0.625, which gives phase 2.
      */
     private void updatePhaseAndInvulnerability() {
-        float hp = this.getHealth() / this.getMaxHealth();
+        float healthFraction = this.getHealth() / this.getMaxHealth();
         int oldPhase = this.entityData.get(DATA_PHASE);
         int newPhase = 1;
-        if (hp > 0.8) newPhase = 1; else if (hp > 0.6) newPhase = 2;
-        else if (hp > 0.4) newPhase = 3; else if (hp > 0.2) newPhase = 4; else newPhase = 5;
+        if (healthFraction > 0.8) newPhase = 1; else if (healthFraction > 0.6) newPhase = 2;
+        else if (healthFraction > 0.4) newPhase = 3; else if (healthFraction > 0.2) newPhase = 4; else newPhase = 5;
 
         // A phase change drops the heat victim, the heat timer and any vortices, so a phase-2 or
         // phase-4 effect cannot carry into the next phase. It also resets the wool-broken flag for
@@ -261,10 +261,10 @@ public class OberonEntity extends Monster {
     }
 
     private boolean scanForBlock(Block target) {
-        BlockPos cp = this.blockPosition();
+        BlockPos origin = this.blockPosition();
         // The scan box is not centred on the boss. It runs from -20 to +15 on X and Z and from -10
         // to +5 on Y, so the boss checks 36 × 16 × 36 = 20,736 positions on each call.
-        for (BlockPos pos : BlockPos.betweenClosed(cp.offset(-20, -10, -20), cp.offset(15, 5, 15))) {
+        for (BlockPos pos : BlockPos.betweenClosed(origin.offset(-20, -10, -20), origin.offset(15, 5, 15))) {
             if (this.level().getBlockState(pos).is(target)) return true;
         }
         return false;
@@ -282,9 +282,9 @@ public class OberonEntity extends Monster {
             alertNearbyMeliads(source.getEntity());
             return false;
         }
-        boolean flag = super.hurt(source, amount);
-        if (flag && source.getEntity() instanceof LivingEntity attacker) alertNearbyMeliads(attacker);
-        return flag;
+        boolean wasHurt = super.hurt(source, amount);
+        if (wasHurt && source.getEntity() instanceof LivingEntity attacker) alertNearbyMeliads(attacker);
+        return wasHurt;
     }
 
     private void alertNearbyMeliads(Entity attacker) {
@@ -317,7 +317,7 @@ public class OberonEntity extends Monster {
         // Expired vortices are removed before the countdown, so a vortex at 0 survives one extra
         // pass that no longer triggers either pull branch.
         activeVortices.removeIf(v -> v.ticksLeft <= 0);
-        ServerLevel sl = (ServerLevel) this.level();
+        ServerLevel serverLevel = (ServerLevel) this.level();
         for (VortexPoint vortex : activeVortices) {
             vortex.ticksLeft--;
             // Horizontal speed swings between 0.10 and 0.60 blocks per tick, because 0.35 plus or
@@ -343,14 +343,14 @@ public class OberonEntity extends Monster {
                 double px = vortex.pos.x + Math.cos(angle) * radius;
                 double pz = vortex.pos.z + Math.sin(angle) * radius;
                 double py = vortex.pos.y + (i * 0.55);
-                sl.sendParticles(ParticleTypes.CLOUD, px, py, pz, 1, 0.05, 0.05, 0.05, 0.01);
+                serverLevel.sendParticles(ParticleTypes.CLOUD, px, py, pz, 1, 0.05, 0.05, 0.05, 0.01);
                 if (this.tickCount % 3 == 0) {
-                    sl.sendParticles(IafParticles.DRAGON_FROST.get(), px, py, pz, 1, 0.02, 0.02, 0.02, 0.01);
+                    serverLevel.sendParticles(IafParticles.DRAGON_FROST.get(), px, py, pz, 1, 0.02, 0.02, 0.02, 0.01);
                 }
             }
 
             AABB vortexBox = AABB.ofSize(vortex.pos.add(0, 3, 0), 5.5, 7.0, 5.5);
-            sl.getEntitiesOfClass(Player.class, vortexBox).forEach(p -> {
+            serverLevel.getEntitiesOfClass(Player.class, vortexBox).forEach(p -> {
                 Vec3 diff = vortex.pos.subtract(p.position());
                 // Above 15 ticks left, players are swirled: a sideways push plus a lift that grows
                 // with height, and a pull toward the centre. At exactly 15 ticks they are flung
@@ -428,8 +428,8 @@ public class OberonEntity extends Monster {
     }
 
     private void poof() {
-        if (this.level() instanceof ServerLevel sl) {
-            sl.sendParticles(ParticleTypes.POOF, this.getX(), this.getY() + 1.0, this.getZ(), 15, 0.2, 0.2, 0.2, 0.05);
+        if (this.level() instanceof ServerLevel serverLevel) {
+            serverLevel.sendParticles(ParticleTypes.POOF, this.getX(), this.getY() + 1.0, this.getZ(), 15, 0.2, 0.2, 0.2, 0.05);
         }
         this.discard();
     }
@@ -454,20 +454,20 @@ public class OberonEntity extends Monster {
     }
 
     @Override
-    public void startSeenByPlayer(ServerPlayer p) {
-        super.startSeenByPlayer(p);
-        if (!isClone) this.bossEvent.addPlayer(p);
+    public void startSeenByPlayer(ServerPlayer player) {
+        super.startSeenByPlayer(player);
+        if (!isClone) this.bossEvent.addPlayer(player);
     }
 
     @Override
-    public void stopSeenByPlayer(ServerPlayer p) {
-        super.stopSeenByPlayer(p);
-        this.bossEvent.removePlayer(p);
+    public void stopSeenByPlayer(ServerPlayer player) {
+        super.stopSeenByPlayer(player);
+        this.bossEvent.removePlayer(player);
     }
 
     private static class VortexPoint {
         public Vec3 pos; public int ticksLeft; public double baseAngle;
-        public VortexPoint(Vec3 p, int t, double a) { this.pos = p; this.ticksLeft = t; this.baseAngle = a; }
+        public VortexPoint(Vec3 pos, int ticksLeft, double baseAngle) { this.pos = pos; this.ticksLeft = ticksLeft; this.baseAngle = baseAngle; }
     }
 
     public Block getProtectedWoolForCurrentPhase() {

@@ -18,6 +18,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.entity.ai.memory.MemoryModuleType;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.Vec3;
 
 /**
@@ -167,7 +168,7 @@ public class GoblinCaptureGoal extends Goal {
             if (leader.level() instanceof ServerLevel serverLevel) {
                 BlockPos pos = this.target.blockPosition();
                 serverLevel.setBlock(pos, ModBlocks.MISSING_PERSON.get().defaultBlockState(),
-                        3);
+                        Block.UPDATE_ALL);
                 // captureVillager runs only if the placed block created a MissingPersonBlockEntity
                 // at that position.
                 if (serverLevel.getBlockEntity(pos) instanceof MissingPersonBlockEntity be) {

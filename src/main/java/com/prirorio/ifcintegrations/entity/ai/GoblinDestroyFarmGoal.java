@@ -7,6 +7,7 @@ import java.util.EnumSet;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.ai.goal.Goal;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -65,7 +66,7 @@ public class GoblinDestroyFarmGoal extends Goal {
                     // a later pass.
                     sl.destroyBlock(targetCrop, true);
                 } else if (state.is(Blocks.FARMLAND)) {
-                    sl.setBlock(targetCrop, Blocks.DIRT.defaultBlockState(), 3);
+                    sl.setBlock(targetCrop, Blocks.DIRT.defaultBlockState(), Block.UPDATE_ALL);
                 }
             }
             targetCrop = null;

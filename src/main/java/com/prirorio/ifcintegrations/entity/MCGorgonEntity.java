@@ -106,12 +106,12 @@ public class MCGorgonEntity extends Monster {
                         && !(entity instanceof StoneStatueEntity) && entity.isAlive()));
     }
 
-    public void forcePreyToLook(LivingEntity mob) {
+    public void forcePreyToLook(LivingEntity prey) {
         // Only Mob subclasses have a look control. Players and other living entities are left
         // alone.
-        if (mob instanceof Mob mobEntity) {
-            mobEntity.getLookControl().setLookAt(this.getX(), this.getEyeY(), this.getZ(), mobEntity.getMaxHeadYRot(),
-                    mobEntity.getMaxHeadXRot());
+        if (prey instanceof Mob mob) {
+            mob.getLookControl().setLookAt(this.getX(), this.getEyeY(), this.getZ(), mob.getMaxHeadYRot(),
+                    mob.getMaxHeadXRot());
         }
     }
 
@@ -189,16 +189,16 @@ public class MCGorgonEntity extends Monster {
     }
 
     private boolean isLookingAtEachOther(LivingEntity gorgon, LivingEntity target) {
-        // Both vectors are normalized, so d1 is the cosine of the angle between the target's view
-        // and the direction to the gorgon's eyes. A value above 0.4 means the target faces within
-        // about 66 degrees of the gorgon.
-        Vec3 vec3 = target.getViewVector(1.0F).normalize();
-        Vec3 vec31 = new Vec3(gorgon.getX() - target.getX(), gorgon.getEyeY() - target.getEyeY(),
+        // Both vectors are normalized, so their dot product is the cosine of the angle between the
+        // target's view and the direction to the gorgon's eyes. A value above 0.4 means the target
+        // faces within about 66 degrees of the gorgon.
+        Vec3 targetView = target.getViewVector(1.0F).normalize();
+        Vec3 toGorgon = new Vec3(gorgon.getX() - target.getX(), gorgon.getEyeY() - target.getEyeY(),
                 gorgon.getZ() - target.getZ());
-        double d1 = vec3.dot(vec31.normalize());
-        // If the two eye positions coincide, the normalized zero vector gives d1 = 0 and the
+        double cosine = targetView.dot(toGorgon.normalize());
+        // If the two eye positions coincide, the normalized zero vector gives cosine = 0 and the
         // result is false. A wall between them blocks the gaze.
-        return d1 > 0.4 && target.hasLineOfSight(gorgon);
+        return cosine > 0.4 && target.hasLineOfSight(gorgon);
     }
 
     public boolean isBlindfolded(LivingEntity entity) {

@@ -116,7 +116,7 @@ public class MCGorgonMCAEntity extends VillagerEntityMCA {
                     continue;
                 // Other gorgons, statues, and creative or spectator players are never petrified.
                 if (victim instanceof MCGorgonMCAEntity || victim instanceof MCGorgonEntity
-                        || (Object) victim instanceof StoneStatueEntity)
+                        || victim instanceof StoneStatueEntity)
                     continue;
                 if (victim instanceof Player p && (p.isCreative() || p.isSpectator()))
                     continue;
@@ -155,14 +155,14 @@ public class MCGorgonMCAEntity extends VillagerEntityMCA {
     }
 
     private boolean isLookingAtEachOther(LivingEntity gorgon, LivingEntity target) {
-        Vec3 vec3 = target.getViewVector(1.0F).normalize();
-        Vec3 vec31 = new Vec3(gorgon.getX() - target.getX(), gorgon.getEyeY() - target.getEyeY(),
+        Vec3 targetView = target.getViewVector(1.0F).normalize();
+        Vec3 toGorgon = new Vec3(gorgon.getX() - target.getX(), gorgon.getEyeY() - target.getEyeY(),
                 gorgon.getZ() - target.getZ());
         // The value is the cosine of the angle between the victim's view and the direction to the
         // gorgon's eyes. A value above 0.4 means within about 66 degrees, and only counts when no
         // block stands between them.
-        double d1 = vec3.dot(vec31.normalize());
-        return d1 > 0.4D && target.hasLineOfSight(gorgon);
+        double cosine = targetView.dot(toGorgon.normalize());
+        return cosine > 0.4D && target.hasLineOfSight(gorgon);
     }
 
     public boolean isBlindfolded(LivingEntity entity) {
@@ -181,14 +181,14 @@ public class MCGorgonMCAEntity extends VillagerEntityMCA {
 
     @Override
     public boolean doHurtTarget(Entity entityIn) {
-        boolean flag = super.doHurtTarget(entityIn);
-        if (flag) {
+        boolean hurt = super.doHurtTarget(entityIn);
+        if (hurt) {
             if (entityIn instanceof LivingEntity) {
                 ((LivingEntity) entityIn).addEffect(new MobEffectInstance(MobEffects.POISON, 100, 1));
                 playSound(SoundEvents.WITCH_DEATH, 1.0F, 1.0F);
             }
         }
-        return flag;
+        return hurt;
     }
 
     @Nullable

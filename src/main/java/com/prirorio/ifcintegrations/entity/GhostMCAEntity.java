@@ -82,9 +82,9 @@ public class GhostMCAEntity extends VillagerEntityMCA {
     private LivingEntity possessionTarget = null;
     private boolean friendlyPossession = false;
     private boolean combatMode = false;
-    private net.minecraft.world.entity.LivingEntity combatTarget = null;
+    private LivingEntity combatTarget = null;
     private int chargePhase = 0;
-    private net.minecraft.world.phys.Vec3 chargeMovePos = null;
+    private Vec3 chargeMovePos = null;
     private int chargeScareTicks = 0;
     private int chargeAttackCooldown = 0;
 
@@ -227,7 +227,7 @@ public class GhostMCAEntity extends VillagerEntityMCA {
         }
     }
 
-    private void enterCombatMode(net.minecraft.world.entity.LivingEntity target) {
+    private void enterCombatMode(LivingEntity target) {
         this.combatMode = true;
         this.combatTarget = target;
         this.chargePhase = 0;
@@ -254,7 +254,7 @@ public class GhostMCAEntity extends VillagerEntityMCA {
             if (blockId.toString().equals("iceandfire:ghost_chest")) {
                 Player nearest = level().getNearestPlayer(this, 32.0D);
                 if (nearest != null && !nearest.isCreative() && !nearest.isSpectator()) {
-                    enterCombatMode((net.minecraft.world.entity.LivingEntity) nearest);
+                    enterCombatMode(nearest);
                 }
                 // Returns on the first chest found even when no eligible player is nearby, so the
                 // rest of the cube is not scanned.
@@ -302,7 +302,7 @@ public class GhostMCAEntity extends VillagerEntityMCA {
         // Phase 0: hover in front of the target and scare it; phase 1: charge straight at it
         if (chargePhase == 0) {
             if (chargeMovePos == null) {
-                net.minecraft.world.phys.Vec3 look = combatTarget.getLookAngle();
+                Vec3 look = combatTarget.getLookAngle();
                 // The hover point is 4 blocks out along the target's horizontal look direction, at
                 // eye height minus 1, snapped to a block centre. Example: target at x=10 looking
                 // along +x gives x≈14.5.
@@ -331,10 +331,10 @@ public class GhostMCAEntity extends VillagerEntityMCA {
                 }
             }
         } else {
-            net.minecraft.world.phys.Vec3 fin = combatTarget.position();
+            Vec3 fin = combatTarget.position();
             // The charge aims at mid-body height and is re-aimed every tick, so it follows a
             // moving target.
-            chargeMovePos = new net.minecraft.world.phys.Vec3(fin.x, combatTarget.getY() + combatTarget.getEyeHeight() / 2.0f, fin.z);
+            chargeMovePos = new Vec3(fin.x, combatTarget.getY() + combatTarget.getEyeHeight() / 2.0f, fin.z);
             getMoveControl().setWantedPosition(chargeMovePos.x, chargeMovePos.y, chargeMovePos.z, 1.2);
             getLookControl().setLookAt(combatTarget, 30.0f, 30.0f);
 
@@ -651,7 +651,7 @@ public class GhostMCAEntity extends VillagerEntityMCA {
 
     @Override
     protected ResourceKey<LootTable> getDefaultLootTable() {
-        return ResourceKey.create(net.minecraft.core.registries.Registries.LOOT_TABLE,
+        return ResourceKey.create(Registries.LOOT_TABLE,
                 ResourceLocation.fromNamespaceAndPath("iceandfire", "entities/ghost"));
     }
 

@@ -331,10 +331,10 @@ public class GhostMCAEntity extends VillagerEntityMCA {
                 }
             }
         } else {
-            Vec3 fin = combatTarget.position();
+            Vec3 targetPos = combatTarget.position();
             // The charge aims at mid-body height and is re-aimed every tick, so it follows a
             // moving target.
-            chargeMovePos = new Vec3(fin.x, combatTarget.getY() + combatTarget.getEyeHeight() / 2.0f, fin.z);
+            chargeMovePos = new Vec3(targetPos.x, combatTarget.getY() + combatTarget.getEyeHeight() / 2.0f, targetPos.z);
             getMoveControl().setWantedPosition(chargeMovePos.x, chargeMovePos.y, chargeMovePos.z, 1.2);
             getLookControl().setLookAt(combatTarget, 30.0f, 30.0f);
 
@@ -792,9 +792,9 @@ public class GhostMCAEntity extends VillagerEntityMCA {
             // other harmless creatures.
             if (m == possessed || m instanceof Animal || m instanceof VillagerEntityMCA
                     || m instanceof GhostMCAEntity || !(m instanceof Enemy) || !m.isAlive()) continue;
-            double d = m.distanceToSqr(possessed);
-            if (d < bestDist) {
-                bestDist = d;
+            double dist = m.distanceToSqr(possessed);
+            if (dist < bestDist) {
+                bestDist = dist;
                 best = m;
             }
         }

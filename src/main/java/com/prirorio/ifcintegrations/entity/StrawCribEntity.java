@@ -15,7 +15,6 @@ import net.conczin.mca.item.BabyItem;
 import net.minecraft.core.particles.BlockParticleOption;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.Tag;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
@@ -33,7 +32,6 @@ import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -202,7 +200,7 @@ public class StrawCribEntity extends Entity {
             return true;
         }
 
-        Block.popResource(this.level(), this.blockPosition(), new ItemStack((ItemLike) ModItems.STRAW_CRIB.get()));
+        Block.popResource(this.level(), this.blockPosition(), new ItemStack(ModItems.STRAW_CRIB.get()));
         this.spawnBreakParticles();
         this.kill();
         return true;
@@ -254,8 +252,7 @@ public class StrawCribEntity extends Entity {
         // Only the item occupant is saved; a riding villager is kept by the usual passenger
         // saving, not here.
         if (!this.getBabyItem().isEmpty()) {
-            Tag tag = this.getBabyItem().save(this.level().registryAccess(), new CompoundTag());
-            nbt.put("Baby", tag);
+            nbt.put("Baby", this.getBabyItem().save(this.level().registryAccess(), new CompoundTag()));
         }
     }
 }

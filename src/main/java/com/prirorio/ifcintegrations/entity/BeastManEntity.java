@@ -10,7 +10,6 @@ import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.SpawnGroupData;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -209,9 +208,7 @@ public class BeastManEntity extends VillagerEntityMCA {
         super.aiStep();
 
         if (isHarpy()) {
-            LivingEntity target = this.getTarget();
-            // Flight depends only on a live attack target in brain memory. The target read above
-            // is not used in this decision.
+            // Flight depends only on a live attack target in brain memory.
             boolean shouldFly = this.getBrain().getMemory(MemoryModuleType.ATTACK_TARGET).isPresent() &&
                     this.getBrain().getMemory(MemoryModuleType.ATTACK_TARGET).get().isAlive();
 

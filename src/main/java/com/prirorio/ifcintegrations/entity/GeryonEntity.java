@@ -212,8 +212,8 @@ public class GeryonEntity extends VillagerEntityMCA {
     private static class GeryonBreedGoal extends Goal {
         private final GeryonEntity geryon;
         private long lastBreedTime = 0;
-        private net.minecraft.world.entity.animal.Cow target1;
-        private net.minecraft.world.entity.animal.Cow target2;
+        private Cow target1;
+        private Cow target2;
         private int timer;
 
         public GeryonBreedGoal(GeryonEntity geryon) {

@@ -94,7 +94,7 @@ public class GoblinEntity extends VillagerEntityMCA {
     }
 
     @Override
-    protected void defineSynchedData(net.minecraft.network.syncher.SynchedEntityData.Builder builder) {
+    protected void defineSynchedData(SynchedEntityData.Builder builder) {
         super.defineSynchedData(builder);
         builder.define(VARIANT, GoblinVariant.COMMON.id);
     }
@@ -367,8 +367,8 @@ public class GoblinEntity extends VillagerEntityMCA {
         // With no target, a wild goblin picks the nearest player within 16 blocks, even one it
         // cannot see; creative and spectator players are skipped, as the target goals do.
         if (this.isWild() && this.getTarget() == null) {
-            net.minecraft.world.entity.player.Player nearest = this.level().getNearestPlayer(this.getX(), this.getY(), this.getZ(), 16.0,
-                    e -> e instanceof net.minecraft.world.entity.player.Player p && !p.isCreative() && !p.isSpectator());
+            Player nearest = this.level().getNearestPlayer(this.getX(), this.getY(), this.getZ(), 16.0,
+                    e -> e instanceof Player p && !p.isCreative() && !p.isSpectator());
             if (nearest != null) this.setTarget(nearest);
         }
     }

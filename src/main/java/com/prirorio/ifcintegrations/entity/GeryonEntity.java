@@ -150,10 +150,10 @@ public class GeryonEntity extends VillagerEntityMCA {
             )
         );
 
-        // 1. IA ROBUSTA DE REPRODUCCIÓN
+        // IA ROBUSTA DE REPRODUCCIÓN
         this.goalSelector.addGoal(0, new GeryonBreedGoal(this));
 
-        // 2. COMBATE (no bebés)
+        // COMBATE (no bebés)
         this.goalSelector.addGoal(1, new MeleeAttackGoal(this, 1.2, false) {
             @Override
             public boolean canUse() {
@@ -162,7 +162,7 @@ public class GeryonEntity extends VillagerEntityMCA {
             }
         });
 
-        // 3. PASTOREO (con temporizador y enfriamiento)
+        // PASTOREO (con temporizador y enfriamiento)
         this.goalSelector.addGoal(2, new FollowMobGoal(this, 1.1, 3.0F, 10.0F) {
             @Override
             public boolean canUse() {

@@ -73,9 +73,9 @@ public class ClientSetup {
                 try {
                     Object value = field.get(dispatcher);
                     if (value instanceof Map<?, ?> map) {
-                        for (Object obj : map.values()) {
-                            if (obj instanceof LivingEntityRenderer<?, ?> lr && processed.add(lr)) {
-                                addLayer(lr);
+                        for (Object entry : map.values()) {
+                            if (entry instanceof LivingEntityRenderer<?, ?> renderer && processed.add(renderer)) {
+                                addLayer(renderer);
                             }
                         }
                     }

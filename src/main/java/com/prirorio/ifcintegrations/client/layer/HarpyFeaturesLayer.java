@@ -71,13 +71,13 @@ public class HarpyFeaturesLayer extends RenderLayer<LivingEntity, EntityModel<Li
         this.model.setupAnim(entity, limbAngle, limbDistance, animationProgress, headYaw, headPitch);
 
         ResourceLocation texture = isFemale ? TEXTURE_FEMALE : TEXTURE_MALE;
-        VertexConsumer c1 = buffer.getBuffer(RenderType.entityCutoutNoCull(texture));
-        this.model.renderToBuffer(poseStack, c1, light, OverlayTexture.NO_OVERLAY, color);
+        VertexConsumer consumer = buffer.getBuffer(RenderType.entityCutoutNoCull(texture));
+        this.model.renderToBuffer(poseStack, consumer, light, OverlayTexture.NO_OVERLAY, color);
 
         ResourceLocation innerTexture = isFemale ? INNER_TEXTURE_FEMALE : INNER_TEXTURE_MALE;
-        VertexConsumer c2 = buffer.getBuffer(RenderType.entityCutoutNoCull(innerTexture));
+        VertexConsumer innerConsumer = buffer.getBuffer(RenderType.entityCutoutNoCull(innerTexture));
         // The inner pass uses no colour argument, so it keeps its texture colours rather than the
         // hair tint.
-        this.model.renderToBuffer(poseStack, c2, light, OverlayTexture.NO_OVERLAY);
+        this.model.renderToBuffer(poseStack, innerConsumer, light, OverlayTexture.NO_OVERLAY);
     }
 }

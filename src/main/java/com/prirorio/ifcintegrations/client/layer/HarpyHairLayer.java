@@ -75,10 +75,10 @@ public class HarpyHairLayer extends RenderLayer<LivingEntity, EntityModel<Living
         if (mca.getTraits().hasTrait(Traits.RAINBOW)) {
             // Each dye colour holds for 25 ticks. Adding the entity id offsets each villager's
             // cycle, and abs guards against negative values in the modulo.
-            int i = Math.abs(mca.tickCount) / 25 + mca.getId();
-            int j = DyeColor.values().length;
-            int primary = i % j;
-            int secondary = (i + 1) % j;
+            int colorIndex = Math.abs(mca.tickCount) / 25 + mca.getId();
+            int colorCount = DyeColor.values().length;
+            int primary = colorIndex % colorCount;
+            int secondary = (colorIndex + 1) % colorCount;
             // tickDelta smooths the fade between frames. For example, tick 30 with delta 0.5 gives
             // (5 + 0.5) / 25 = 0.22 of the way to the next colour.
             float progress = (float) (Math.abs(mca.tickCount) % 25) + tickDelta;

@@ -36,10 +36,10 @@ public class HarpyFeaturesModel<T extends LivingEntity> extends HierarchicalMode
     private final ModelPart body;
     private final ModelPart leftArm;
     private final ModelPart leftWingArm;
-    private final ModelPart wing;
+    private final ModelPart leftWing;
     private final ModelPart rightArm;
     private final ModelPart rightWingArm;
-    private final ModelPart wing2;
+    private final ModelPart rightWing;
     private final ModelPart tail;
     private final ModelPart leftLeg;
     private final ModelPart rightLeg;
@@ -59,10 +59,10 @@ public class HarpyFeaturesModel<T extends LivingEntity> extends HierarchicalMode
         // also carries them. The legs and head are siblings of Body and do not follow it.
         this.leftArm = body.getChild("LeftArm");
         this.leftWingArm = leftArm.getChild("LeftWingArm");
-        this.wing = leftWingArm.getChild("Wing");
+        this.leftWing = leftWingArm.getChild("Wing");
         this.rightArm = body.getChild("RightArm");
         this.rightWingArm = rightArm.getChild("RightWingArm");
-        this.wing2 = rightWingArm.getChild("Wing2");
+        this.rightWing = rightWingArm.getChild("Wing2");
         this.tail = body.getChild("tail");
         this.leftLeg = this.root.getChild("LeftLeg");
         this.rightLeg = this.root.getChild("RightLeg");

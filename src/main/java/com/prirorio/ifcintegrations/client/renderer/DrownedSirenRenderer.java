@@ -104,15 +104,15 @@ public class DrownedSirenRenderer extends MobRenderer<DrownedSirenEntity, Drowne
      */
     @Override
     protected void scale(DrownedSirenEntity entity, PoseStack poseStack, float partialTickTime) {
-        float f = switch (entity.getGrowthStage()) {
+        float scale = switch (entity.getGrowthStage()) {
             case 0 -> 0.58F;  // smallest
             case 1 -> 0.72F;  // medium
             // Any stage above 2, and any negative stage, falls to the default full size.
             case 2 -> 0.86F;  // almost full
             default -> 1.0F;  // full size
         };
-        poseStack.scale(f, f, f);
-        this.shadowRadius = 0.5F * f;
+        poseStack.scale(scale, scale, scale);
+        this.shadowRadius = 0.5F * scale;
     }
 
     /**
@@ -145,10 +145,10 @@ public class DrownedSirenRenderer extends MobRenderer<DrownedSirenEntity, Drowne
             Random random = new Random(entity.getUUID().getLeastSignificantBits());
             // Each channel lies between 180 and 254, which keeps tails light-coloured; alpha is
             // forced to 255.
-            int i = 180 + random.nextInt(75);
-            int j = 180 + random.nextInt(75);
-            int k = 180 + random.nextInt(75);
-            int tint = 0xFF000000 | (i << 16) | (j << 8) | k;
+            int red = 180 + random.nextInt(75);
+            int green = 180 + random.nextInt(75);
+            int blue = 180 + random.nextInt(75);
+            int tint = 0xFF000000 | (red << 16) | (green << 8) | blue;
 
             DrownedSirenModel<DrownedSirenEntity> model = this.getParentModel();
             model.renderToBuffer(poseStack,

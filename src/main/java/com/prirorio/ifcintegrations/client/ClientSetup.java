@@ -3,7 +3,6 @@ package com.prirorio.ifcintegrations.client;
 import com.prirorio.ifcintegrations.client.layer.GhostlyLayer;
 import com.prirorio.ifcintegrations.client.screen.NameBeastBabyScreen;
 import com.prirorio.ifcintegrations.client.screen.OberonCupScreen;
-import com.prirorio.ifcintegrations.menu.OberonCupMenu;
 import com.prirorio.ifcintegrations.registry.ModMenus;
 
 import java.lang.reflect.Field;
@@ -46,7 +45,7 @@ public class ClientSetup {
         // Registro de la pantalla de la Oberon Cup
         modEventBus.addListener((RegisterMenuScreensEvent event) -> event.register(
                 ModMenus.OBERON_CUP_MENU.get(),
-                (menu, inventory, title) -> new OberonCupScreen((OberonCupMenu) menu, inventory, title)
+                (menu, inventory, title) -> new OberonCupScreen(menu, inventory, title)
         ));
 
         NeoForge.EVENT_BUS.addListener(ClientGameEvents::onClientTick);
@@ -95,7 +94,7 @@ public class ClientSetup {
 
     public static void registerConfigScreen(ModContainer modContainer) {
         modContainer.registerExtensionPoint(IConfigScreenFactory.class,
-                (IConfigScreenFactory) (mc, parent) -> new ConfigurationScreen(modContainer, parent));
+                (mc, parent) -> new ConfigurationScreen(modContainer, parent));
     }
 
     public static void openNameBeastBabyScreen(int slot) {

@@ -81,7 +81,7 @@ public class HarpyHairLayer extends RenderLayer<LivingEntity, EntityModel<Living
             int secondary = (colorIndex + 1) % colorCount;
             // tickDelta smooths the fade between frames. For example, tick 30 with delta 0.5 gives
             // (5 + 0.5) / 25 = 0.22 of the way to the next colour.
-            float progress = (float) (Math.abs(mca.tickCount) % 25) + tickDelta;
+            float progress = Math.abs(mca.tickCount) % 25 + tickDelta;
             progress /= 25.0F;
             return FastColor.ARGB32.lerp(progress, Sheep.getColor(DyeColor.byId(primary)), Sheep.getColor(DyeColor.byId(secondary)));
         }

@@ -9,7 +9,6 @@ import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.client.renderer.entity.layers.HumanoidArmorLayer;
 import net.minecraft.client.renderer.entity.layers.ItemInHandLayer;
-import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 
@@ -38,7 +37,7 @@ public class ChrysaorRenderer extends MobRenderer {
         addLayer(new ChrysaorClothingLayer(this));
 
         // items
-        addLayer((RenderLayer) new ItemInHandLayer(this, ctx.getItemInHandRenderer()));
+        addLayer(new ItemInHandLayer(this, ctx.getItemInHandRenderer()));
 
         // armor
         this.addLayer(

@@ -47,8 +47,7 @@ public class DrownedSirenRenderer extends MobRenderer<DrownedSirenEntity, Drowne
                                DrownedSirenEntity entity, float limbSwing,
                                float limbSwingAmount, float partialTicks,
                                float ageInTicks, float netHeadYaw, float headPitch) {
-                DrownedSirenModel<DrownedSirenEntity> model =
-                        (DrownedSirenModel<DrownedSirenEntity>) getParentModel();
+                DrownedSirenModel<DrownedSirenEntity> model = getParentModel();
 
                 // head/hat
                 innerModel.head.copyFrom(model.getRealHead());
@@ -93,7 +92,7 @@ public class DrownedSirenRenderer extends MobRenderer<DrownedSirenEntity, Drowne
 
         // Held items are drawn after armour, and the tail and profession overlays are drawn last,
         // on top.
-        this.addLayer((RenderLayer) new ItemInHandLayer(this, context.getItemInHandRenderer()));
+        this.addLayer(new ItemInHandLayer(this, context.getItemInHandRenderer()));
         this.addLayer(new TailLayer(this));
         this.addLayer(new SirenProfessionLayer(this)); // profession overlay
     }

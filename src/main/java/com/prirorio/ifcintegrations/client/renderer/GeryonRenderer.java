@@ -9,7 +9,6 @@ import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.client.renderer.entity.layers.HumanoidArmorLayer;
 import net.minecraft.client.renderer.entity.layers.ItemInHandLayer;
-import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 
@@ -37,7 +36,7 @@ public class GeryonRenderer extends MobRenderer {
         this.addLayer(new GeryonClothingLayer(this));
 
         // Held items
-        this.addLayer((RenderLayer) new ItemInHandLayer(this, ctx.getItemInHandRenderer()));
+        this.addLayer(new ItemInHandLayer(this, ctx.getItemInHandRenderer()));
 
         // Armour layers using the vanilla humanoid model
         this.addLayer(new HumanoidArmorLayer(

@@ -7,7 +7,6 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.prirorio.ifcintegrations.entity.pixie.DryadEntity;
 
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
-import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.resources.ResourceLocation;
 
 public class DryadRenderer extends PixieEntityRenderer {
@@ -17,9 +16,8 @@ public class DryadRenderer extends PixieEntityRenderer {
         super(renderManager);
         // Replace the default layers with the held item layer
         this.layers.clear();
-        // Raw cast because the Ice and Fire layer is typed to the pixie renderer's generics;
-        // clearing first means this is the only layer drawn.
-        this.addLayer((RenderLayer) new PixieItemFeatureRenderer(this));
+        // Clearing first means this is the only layer drawn.
+        this.addLayer(new PixieItemFeatureRenderer(this));
     }
 
     @Override

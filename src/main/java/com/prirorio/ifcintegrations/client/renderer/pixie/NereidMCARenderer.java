@@ -7,7 +7,6 @@ import com.prirorio.ifcintegrations.entity.pixie.NereidEntityMCA;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.client.renderer.entity.layers.ItemInHandLayer;
-import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.resources.ResourceLocation;
 
 /**
@@ -19,9 +18,8 @@ public class NereidMCARenderer extends MobRenderer<NereidEntityMCA, NereidModel<
 
     public NereidMCARenderer(EntityRendererProvider.Context context) {
         super(context, new NereidModel<>(context.bakeLayer(NereidModel.LAYER_LOCATION)), 0.2F);
-        // Raw cast bridges the generic types of the vanilla held item layer; it draws whatever the
-        // entity holds in its hands.
-        this.addLayer((RenderLayer) new ItemInHandLayer(this, context.getItemInHandRenderer()));
+        // The vanilla held item layer draws whatever the entity holds in its hands.
+        this.addLayer(new ItemInHandLayer(this, context.getItemInHandRenderer()));
     }
 
     @Override

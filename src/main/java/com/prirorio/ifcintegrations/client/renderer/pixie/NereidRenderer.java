@@ -7,7 +7,6 @@ import com.prirorio.ifcintegrations.entity.pixie.NereidEntity;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.client.renderer.entity.layers.ItemInHandLayer;
-import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.resources.ResourceLocation;
 
 public class NereidRenderer extends MobRenderer<NereidEntity, NereidModel<NereidEntity>> {
@@ -15,9 +14,8 @@ public class NereidRenderer extends MobRenderer<NereidEntity, NereidModel<Nereid
 
     public NereidRenderer(EntityRendererProvider.Context context) {
         super(context, new NereidModel<>(context.bakeLayer(NereidModel.LAYER_LOCATION)), 0.2F);
-        // Raw cast bridges the generic types of the vanilla held item layer; it draws whatever the
-        // entity holds in its hands.
-        this.addLayer((RenderLayer) new ItemInHandLayer(this, context.getItemInHandRenderer()));
+        // The vanilla held item layer draws whatever the entity holds in its hands.
+        this.addLayer(new ItemInHandLayer(this, context.getItemInHandRenderer()));
     }
 
     @Override

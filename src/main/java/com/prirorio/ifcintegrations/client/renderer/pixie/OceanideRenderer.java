@@ -7,7 +7,6 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.prirorio.ifcintegrations.entity.pixie.OceanideEntity;
 
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
-import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.resources.ResourceLocation;
 
 /**
@@ -26,8 +25,7 @@ public class OceanideRenderer extends PixieEntityRenderer {
         super(context);
         // Drops the layers the parent constructor added, so only the item layer below is drawn.
         layers.clear();
-        // The raw cast lets the parent's item feature be added to this renderer's layer list.
-        addLayer((RenderLayer) new PixieItemFeatureRenderer(this));
+        addLayer(new PixieItemFeatureRenderer(this));
     }
 
     @Override

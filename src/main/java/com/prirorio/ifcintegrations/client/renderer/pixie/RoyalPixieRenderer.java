@@ -7,7 +7,6 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.prirorio.ifcintegrations.entity.pixie.RoyalPixieEntity;
 
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
-import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.resources.ResourceLocation;
 
 /**
@@ -25,8 +24,7 @@ public class RoyalPixieRenderer extends PixieEntityRenderer {
         super(context);
         // Removes every layer the parent added, so only the item layer below is kept.
         layers.clear();
-        // The raw cast allows the parent's item feature to be added to this renderer.
-        addLayer((RenderLayer) new PixieItemFeatureRenderer(this));
+        addLayer(new PixieItemFeatureRenderer(this));
     }
 
     @Override

@@ -33,23 +33,23 @@ public class HarpyClothingLayer extends RenderLayer<LivingEntity, EntityModel<Li
 
         if (entity instanceof BeastManEntity beastMan) {
 
-            // 1. Determine Gender Path
+            // Determine Gender Path
             String genderStr = (beastMan.getGenetics().getGender() == Gender.FEMALE) ? "female" : "male";
             // No bounds check: the index goes straight into the file name, so every outfit index
             // the entity can return needs a matching harpy_outfit_<gender>_<index>.png. For
             // example, female with index 2 gives harpy_outfit_female_2.png.
             int index = beastMan.getOutfitIndex();
 
-            // 2. Build Texture Path
+            // Build Texture Path
             ResourceLocation texture = ResourceLocation.fromNamespaceAndPath(
                     "ifcintegrations",
                     "textures/entity/beast_man/harpy_outfit_" + genderStr + "_" + index + ".png"
             );
 
-            // 3. Setup Model Pose (So clothes move when arms move)
+            // Setup Model Pose (So clothes move when arms move)
             model.setupAnim(entity, limbAngle, limbDistance, animationProgress, headYaw, headPitch);
 
-            // 4. Render
+            // Render
             VertexConsumer consumer = buffer.getBuffer(RenderType.entityCutoutNoCull(texture));
             model.renderToBuffer(poseStack, consumer, light, OverlayTexture.NO_OVERLAY);
         }

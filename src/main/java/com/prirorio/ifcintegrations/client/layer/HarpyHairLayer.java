@@ -40,7 +40,7 @@ public class HarpyHairLayer extends RenderLayer<LivingEntity, EntityModel<Living
 
         if (!(entity instanceof VillagerEntityMCA mca)) return;
 
-        // 1. Resolve Hair Identifier
+        // Resolve Hair Identifier
         var identifier = mca.getHair();
         // A villager with no hair identifier gets no hair pass at all.
         if (identifier == null || identifier.isEmpty()) return;
@@ -56,10 +56,10 @@ public class HarpyHairLayer extends RenderLayer<LivingEntity, EntityModel<Living
             textureId = ResourceLocation.parse(identifier);
         }
 
-        // 2. Resolve Color
+        // Resolve Color
         int color = getHairColor(mca, tickDelta);
 
-        // 3. Render
+        // Render
         this.getParentModel().copyPropertiesTo(model);
         this.model.setupAnim(entity, limbAngle, limbDistance, animationProgress, headYaw, headPitch);
 

@@ -29,7 +29,7 @@ public class MedusaClothingLayer extends RenderLayer<MedusaHumanEntity, EntityMo
     public void render(PoseStack poseStack, MultiBufferSource buffer, int packedLight, MedusaHumanEntity entity,
                        float limbSwing, float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw, float headPitch) {
 
-        // 1. Get Clean Profession Name
+        // Get Clean Profession Name
         // Example: "mca:teacher" -> "teacher"
         String rawProf = entity.getProfessionName();
         // Substring checks also match any profession whose name merely contains "none" or
@@ -42,7 +42,7 @@ public class MedusaClothingLayer extends RenderLayer<MedusaHumanEntity, EntityMo
         // folder.
         String profName = rawProf.replace("mca:", "").replace("mca.", "").toLowerCase();
 
-        // 2. Get Variant
+        // Get Variant
         int variant = entity.getClothingVariant();
 
         // Cultist clothing always uses variant 0, whatever variant the entity stores.
@@ -50,10 +50,10 @@ public class MedusaClothingLayer extends RenderLayer<MedusaHumanEntity, EntityMo
             variant = 0;
         }
 
-        // 3. Build Texture Path
+        // Build Texture Path
         ResourceLocation clothingTexture = ResourceLocation.fromNamespaceAndPath("mca", "skins/clothing/normal/female/" + profName + "/" + variant + ".png");
 
-        // 4. Safely Check if Texture Exists (Vanilla Resource Manager)
+        // Safely Check if Texture Exists (Vanilla Resource Manager)
         try {
             // Rendering a texture that does not exist would show the missing-texture pattern, so
             // the file's presence is checked every frame before use.

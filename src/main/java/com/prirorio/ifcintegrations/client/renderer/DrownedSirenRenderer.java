@@ -149,8 +149,7 @@ public class DrownedSirenRenderer extends MobRenderer<DrownedSirenEntity, Drowne
             int blue = 180 + random.nextInt(75);
             int tint = 0xFF000000 | (red << 16) | (green << 8) | blue;
 
-            DrownedSirenModel<DrownedSirenEntity> model = this.getParentModel();
-            model.renderToBuffer(poseStack,
+            this.getParentModel().renderToBuffer(poseStack,
                     buffer.getBuffer(RenderType.entityCutoutNoCull(TAIL_TEXTURE)),
                     packedLight, OverlayTexture.NO_OVERLAY, tint);
         }

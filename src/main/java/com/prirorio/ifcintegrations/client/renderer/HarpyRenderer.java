@@ -64,9 +64,8 @@ public class HarpyRenderer extends VillagerLikeEntityMCARenderer {
         );
 
         // Copy the leg swing from the human model onto the MCA base model
-        if (model instanceof VillagerEntityModelMCA) {
+        if (model instanceof VillagerEntityModelMCA baseModel) {
             // Only the legs' xRot is copied; other base-model parts keep their own animation.
-            VillagerEntityModelMCA baseModel = (VillagerEntityModelMCA) model;
             baseModel.leftLeg.xRot = humanModel.leftLeg.xRot;
             baseModel.rightLeg.xRot = humanModel.rightLeg.xRot;
         }

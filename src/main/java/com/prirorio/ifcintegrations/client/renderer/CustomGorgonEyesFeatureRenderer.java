@@ -21,8 +21,8 @@ public class CustomGorgonEyesFeatureRenderer extends RenderLayer<GorgonEntity, G
     private static final RenderType EYES_TEXTURE = RenderType.eyes(
             ResourceLocation.fromNamespaceAndPath("iceandfire", "textures/entity/gorgon/gorgon_eyes.png"));
 
-    public CustomGorgonEyesFeatureRenderer(RenderLayerParent<GorgonEntity, GorgonModel> entityRendererIn) {
-        super(entityRendererIn);
+    public CustomGorgonEyesFeatureRenderer(RenderLayerParent<GorgonEntity, GorgonModel> parent) {
+        super(parent);
     }
 
     @Override

@@ -12,8 +12,8 @@ import net.minecraft.resources.ResourceLocation;
 public class DryadRenderer extends PixieEntityRenderer {
     private static final ResourceLocation DRYAD_TEXTURE = ResourceLocation.fromNamespaceAndPath("ifcintegrations", "textures/entity/pixie/dryad.png");
 
-    public DryadRenderer(EntityRendererProvider.Context renderManager) {
-        super(renderManager);
+    public DryadRenderer(EntityRendererProvider.Context context) {
+        super(context);
         // Replace the default layers with the held item layer
         this.layers.clear();
         // Clearing first means this is the only layer drawn.
@@ -26,12 +26,12 @@ public class DryadRenderer extends PixieEntityRenderer {
     }
 
     @Override
-    public void scale(PixieEntity entityLivingBaseIn, PoseStack matrixStackIn, float partialTickTime) {
-        matrixStackIn.scale(0.55F, 0.55F, 0.55F);
+    public void scale(PixieEntity entity, PoseStack matrixStack, float partialTickTime) {
+        matrixStack.scale(0.55F, 0.55F, 0.55F);
         // Only a DryadEntity that is ordered to sit is lifted; other pixie entities passed in just
         // get the 0.55 scale.
-        if (entityLivingBaseIn instanceof DryadEntity dryad && dryad.isOrderedToSit()) {
-            matrixStackIn.translate(0.0F, 0.5F, 0.0F);
+        if (entity instanceof DryadEntity dryad && dryad.isOrderedToSit()) {
+            matrixStack.translate(0.0F, 0.5F, 0.0F);
         }
     }
 }

@@ -12,8 +12,8 @@ import net.minecraft.resources.ResourceLocation;
 public class HamadryadRenderer extends PixieEntityRenderer {
     private static final ResourceLocation HAMADRYAD_TEXTURE = ResourceLocation.fromNamespaceAndPath("ifcintegrations", "textures/entity/pixie/hamadryad.png");
 
-    public HamadryadRenderer(EntityRendererProvider.Context renderManager) {
-        super(renderManager);
+    public HamadryadRenderer(EntityRendererProvider.Context context) {
+        super(context);
         // Replace the default layers with the held item layer
         this.layers.clear();
         // Clearing first means this is the only layer drawn.
@@ -26,12 +26,12 @@ public class HamadryadRenderer extends PixieEntityRenderer {
     }
 
     @Override
-    public void scale(PixieEntity entityLivingBaseIn, PoseStack matrixStackIn, float partialTickTime) {
-        matrixStackIn.scale(0.55F, 0.55F, 0.55F);
+    public void scale(PixieEntity entity, PoseStack matrixStack, float partialTickTime) {
+        matrixStack.scale(0.55F, 0.55F, 0.55F);
         // Only a HamadryadEntity that is ordered to sit is lifted; other pixie entities passed in
         // just get the 0.55 scale.
-        if (entityLivingBaseIn instanceof HamadryadEntity hamadryad && hamadryad.isOrderedToSit()) {
-            matrixStackIn.translate(0.0F, 0.5F, 0.0F);
+        if (entity instanceof HamadryadEntity hamadryad && hamadryad.isOrderedToSit()) {
+            matrixStack.translate(0.0F, 0.5F, 0.0F);
         }
     }
 }

@@ -12,8 +12,8 @@ import net.minecraft.resources.ResourceLocation;
 public class NaiadRenderer extends PixieEntityRenderer {
     private static final ResourceLocation NAIAD_TEXTURE = ResourceLocation.fromNamespaceAndPath("ifcintegrations", "textures/entity/pixie/naiad.png");
 
-    public NaiadRenderer(EntityRendererProvider.Context renderManager) {
-        super(renderManager);
+    public NaiadRenderer(EntityRendererProvider.Context context) {
+        super(context);
         // Replace the default layers with the held item layer
         this.layers.clear();
         // Clearing first means this is the only layer drawn.
@@ -26,12 +26,12 @@ public class NaiadRenderer extends PixieEntityRenderer {
     }
 
     @Override
-    public void scale(PixieEntity entityLivingBaseIn, PoseStack matrixStackIn, float partialTickTime) {
-        matrixStackIn.scale(0.55F, 0.55F, 0.55F);
+    public void scale(PixieEntity entity, PoseStack matrixStack, float partialTickTime) {
+        matrixStack.scale(0.55F, 0.55F, 0.55F);
         // Only a NaiadEntity that is ordered to sit is lifted; other pixie entities passed in just
         // get the 0.55 scale.
-        if (entityLivingBaseIn instanceof NaiadEntity naiad && naiad.isOrderedToSit()) {
-            matrixStackIn.translate(0.0F, 0.5F, 0.0F);
+        if (entity instanceof NaiadEntity naiad && naiad.isOrderedToSit()) {
+            matrixStack.translate(0.0F, 0.5F, 0.0F);
         }
     }
 }

@@ -3,7 +3,6 @@ package com.prirorio.ifcintegrations.client;
 import com.prirorio.ifcintegrations.client.layer.GhostlyLayer;
 import com.prirorio.ifcintegrations.client.screen.NameBeastBabyScreen;
 import com.prirorio.ifcintegrations.client.screen.OberonCupScreen;
-import com.prirorio.ifcintegrations.menu.OberonCupMenu;
 import com.prirorio.ifcintegrations.registry.ModMenus;
 
 import java.lang.reflect.Field;
@@ -46,7 +45,7 @@ public class ClientSetup {
         // Registro de la pantalla de la Oberon Cup
         modEventBus.addListener((RegisterMenuScreensEvent event) -> event.register(
                 ModMenus.OBERON_CUP_MENU.get(),
-                (menu, inventory, title) -> new OberonCupScreen((OberonCupMenu) menu, inventory, title)
+                (menu, inventory, title) -> new OberonCupScreen(menu, inventory, title)
         ));
 
         NeoForge.EVENT_BUS.addListener(ClientGameEvents::onClientTick);
@@ -73,9 +72,9 @@ public class ClientSetup {
                 try {
                     Object value = field.get(dispatcher);
                     if (value instanceof Map<?, ?> map) {
-                        for (Object obj : map.values()) {
-                            if (obj instanceof LivingEntityRenderer<?, ?> lr && processed.add(lr)) {
-                                addLayer(lr);
+                        for (Object entry : map.values()) {
+                            if (entry instanceof LivingEntityRenderer<?, ?> renderer && processed.add(renderer)) {
+                                addLayer(renderer);
                             }
                         }
                     }
@@ -95,7 +94,7 @@ public class ClientSetup {
 
     public static void registerConfigScreen(ModContainer modContainer) {
         modContainer.registerExtensionPoint(IConfigScreenFactory.class,
-                (IConfigScreenFactory) (mc, parent) -> new ConfigurationScreen(modContainer, parent));
+                (mc, parent) -> new ConfigurationScreen(modContainer, parent));
     }
 
     public static void openNameBeastBabyScreen(int slot) {

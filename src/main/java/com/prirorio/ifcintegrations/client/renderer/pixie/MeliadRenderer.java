@@ -7,19 +7,17 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.prirorio.ifcintegrations.entity.pixie.MeliadEntity;
 
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
-import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.resources.ResourceLocation;
 
 public class MeliadRenderer extends PixieEntityRenderer {
     private static final ResourceLocation MELIAD_TEXTURE = ResourceLocation.fromNamespaceAndPath("ifcintegrations", "textures/entity/pixie/meliad.png");
 
-    public MeliadRenderer(EntityRendererProvider.Context renderManager) {
-        super(renderManager);
+    public MeliadRenderer(EntityRendererProvider.Context context) {
+        super(context);
         // Replace the default layers with the held item layer
         this.layers.clear();
-        // Raw cast because the Ice and Fire layer is typed to the pixie renderer's generics;
-        // clearing first means this is the only layer drawn.
-        this.addLayer((RenderLayer) new PixieItemFeatureRenderer(this));
+        // Clearing first means this is the only layer drawn.
+        this.addLayer(new PixieItemFeatureRenderer(this));
     }
 
     @Override
@@ -28,12 +26,12 @@ public class MeliadRenderer extends PixieEntityRenderer {
     }
 
     @Override
-    public void scale(PixieEntity entityLivingBaseIn, PoseStack matrixStackIn, float partialTickTime) {
-        matrixStackIn.scale(0.55F, 0.55F, 0.55F);
+    public void scale(PixieEntity entity, PoseStack matrixStack, float partialTickTime) {
+        matrixStack.scale(0.55F, 0.55F, 0.55F);
         // Only a MeliadEntity that is ordered to sit is lifted; other pixie entities passed in
         // just get the 0.55 scale.
-        if (entityLivingBaseIn instanceof MeliadEntity meliad && meliad.isOrderedToSit()) {
-            matrixStackIn.translate(0.0F, 0.5F, 0.0F);
+        if (entity instanceof MeliadEntity meliad && meliad.isOrderedToSit()) {
+            matrixStack.translate(0.0F, 0.5F, 0.0F);
         }
     }
 }

@@ -244,10 +244,10 @@ public class OberonCupBlock extends BaseEntityBlock {
             // jugador sin permisos
             if (!isRealOwner && !player.isCreative()) {
 
-                // Resending the unchanged state with flag 3 redraws the block for a client that
+                // Resending the unchanged state with Block.UPDATE_ALL redraws the block for a client that
                 // already predicted it gone. Returning early skips the owner branches for this
                 // player.
-                level.sendBlockUpdated(pos, state, state, 3);
+                level.sendBlockUpdated(pos, state, state, Block.UPDATE_ALL);
                 return state;
             }
 

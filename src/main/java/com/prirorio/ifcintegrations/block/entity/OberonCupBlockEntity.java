@@ -13,6 +13,7 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.Container;
@@ -24,6 +25,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.alchemy.PotionContents;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
@@ -149,7 +151,7 @@ public class OberonCupBlockEntity extends BlockEntity implements Container {
             int currentPotions = blockEntity.getActivePotionsCountServer();
             boolean shouldBeFilled = currentPotions > 0;
             if (state.hasProperty(OberonCupBlock.FILLED) && state.getValue(OberonCupBlock.FILLED) != shouldBeFilled) {
-                level.setBlock(pos, state.setValue(OberonCupBlock.FILLED, shouldBeFilled), 3);
+                level.setBlock(pos, state.setValue(OberonCupBlock.FILLED, shouldBeFilled), Block.UPDATE_ALL);
             }
         }
     }
@@ -219,7 +221,7 @@ public class OberonCupBlockEntity extends BlockEntity implements Container {
         // Only the server sends updates; setChanged on the client just marks the entity dirty.
         if (level != null && !level.isClientSide) {
             // Notifica a los clientes para refrescar el bloque y sus datos
-            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
         }
     }
 
@@ -297,8 +299,8 @@ public class OberonCupBlockEntity extends BlockEntity implements Container {
         effectTickCounter = tag.getInt("EffectTickCounter");
         ContainerHelper.loadAllItems(tag, items, registries);
 
-        if (tag.contains("PotionQueue", 9)) { // Tag.TAG_LIST = 9
-            ListTag queueTag = tag.getList("PotionQueue", 10); // Tag.TAG_COMPOUND = 10
+        if (tag.contains("PotionQueue", Tag.TAG_LIST)) {
+            ListTag queueTag = tag.getList("PotionQueue", Tag.TAG_COMPOUND);
             // Entries beyond index 2 are ignored; if the list is shorter, the remaining slots keep
             // their current contents.
             for (int i = 0; i < 3 && i < queueTag.size(); i++) {

@@ -3,7 +3,6 @@ package com.prirorio.ifcintegrations.event;
 import com.prirorio.ifcintegrations.integration.CuriosCompat;
 import com.prirorio.ifcintegrations.registry.ModItems;
 
-import net.minecraft.world.item.Item;
 import net.neoforged.fml.ModList;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 
@@ -17,7 +16,7 @@ public class ModCapabilities {
 
         if (ModList.get().isLoaded("curios")) {
 
-            CuriosCompat.registerCuriosCapability(event, (Item) ModItems.ROYAL_AMULET.get());
+            CuriosCompat.registerCuriosCapability(event, ModItems.ROYAL_AMULET.get());
 
         }
     }

@@ -92,7 +92,7 @@ public class AegisShieldItem extends ShieldItem {
         Entity pointedEntity = null;
         // The ray's swept box is searched, widened by one block, so entities at its edges are
         // still tested.
-        java.util.List<Entity> list = level.getEntities(player, player.getBoundingBox().expandTowards(viewVec.x * dist, viewVec.y * dist, viewVec.z * dist).inflate(1.0D), (java.util.function.Predicate<Entity>) (entity) -> {
+        java.util.List<Entity> list = level.getEntities(player, player.getBoundingBox().expandTowards(viewVec.x * dist, viewVec.y * dist, viewVec.z * dist).inflate(1.0D), (entity) -> {
             if (entity instanceof LivingEntity livingentity) {
                 if (livingentity instanceof BlacklistedFromStatues blacklist) {
                     if (!blacklist.canBeTurnedToStone()) {

@@ -16,7 +16,6 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -136,7 +135,7 @@ public class SirenBabyItem extends Item {
                 BlockPos pos = context.getClickedPos().relative(context.getClickedFace());
 
                 // Spawn Drowned Siren
-                DrownedSirenEntity babySiren = (DrownedSirenEntity) ((EntityType) ModEntities.DROWNED_SIREN.get()).spawn(
+                DrownedSirenEntity babySiren = ModEntities.DROWNED_SIREN.get().spawn(
                         serverLevel,
                         stack,
                         player,

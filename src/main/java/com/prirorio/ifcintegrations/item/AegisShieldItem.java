@@ -92,24 +92,24 @@ public class AegisShieldItem extends ShieldItem {
         Entity pointedEntity = null;
         // The ray's swept box is searched, widened by one block, so entities at its edges are
         // still tested.
-        java.util.List<Entity> list = level.getEntities(player, player.getBoundingBox().expandTowards(viewVec.x * dist, viewVec.y * dist, viewVec.z * dist).inflate(1.0D), (entity) -> {
-            if (entity instanceof LivingEntity livingentity) {
-                if (livingentity instanceof BlacklistedFromStatues blacklist) {
+        java.util.List<Entity> candidates = level.getEntities(player, player.getBoundingBox().expandTowards(viewVec.x * dist, viewVec.y * dist, viewVec.z * dist).inflate(1.0D), (entity) -> {
+            if (entity instanceof LivingEntity livingEntity) {
+                if (livingEntity instanceof BlacklistedFromStatues blacklist) {
                     if (!blacklist.canBeTurnedToStone()) {
                         return false;
                     }
                 }
-                if (!entity.getType().is(com.iafenvoy.iceandfire.registry.tag.IafEntityTags.IMMUNE_TO_GORGON_STONE) && !livingentity.hasEffect(MobEffects.BLINDNESS)) {
+                if (!entity.getType().is(com.iafenvoy.iceandfire.registry.tag.IafEntityTags.IMMUNE_TO_GORGON_STONE) && !livingEntity.hasEffect(MobEffects.BLINDNESS)) {
                     // Only players or living, pickable creatures that are not blind, not immune
                     // and not blacklisted qualify.
-                    return entity.isPickable() && !livingentity.isDeadOrDying() && (entity instanceof Player || DragonUtils.isAlive(livingentity));
+                    return entity.isPickable() && !livingEntity.isDeadOrDying() && (entity instanceof Player || DragonUtils.isAlive(livingEntity));
                 }
             }
             return false;
         });
         
         double closestDist = dist;
-        for (Entity candidate : list) {
+        for (Entity candidate : candidates) {
             AABB aabb = candidate.getBoundingBox().inflate(candidate.getPickRadius());
             Optional<Vec3> hit = aabb.clip(eyePos, endPos);
             // A candidate enclosing the eye wins outright at distance zero.
@@ -130,23 +130,23 @@ public class AegisShieldItem extends ShieldItem {
             }
         }
 
-        if (pointedEntity instanceof LivingEntity livingentity) {
-            boolean wasSuccesful = true;
+        if (pointedEntity instanceof LivingEntity livingEntity) {
+            boolean wasSuccessful = true;
             if (pointedEntity instanceof Player targetPlayer) {
                 // Players are killed through gorgon damage and may survive by cancelling it; other
                 // mobs are removed directly on the server.
-                wasSuccesful = pointedEntity.hurt(IafDamageTypes.causeGorgonDamage(pointedEntity), Float.MAX_VALUE);
+                wasSuccessful = pointedEntity.hurt(IafDamageTypes.causeGorgonDamage(pointedEntity), Float.MAX_VALUE);
             } else {
                 if (!level.isClientSide) {
                     pointedEntity.remove(Entity.RemovalReason.KILLED);
                 }
             }
-            if (wasSuccesful) {
+            if (wasSuccessful) {
                 pointedEntity.playSound(IafSounds.TURN_STONE.get(), 1.0F, 1.0F);
                 if (!level.isClientSide) {
                     // The statue is spawned only on the server, copying the target's position and
                     // facing.
-                    StoneStatueEntity statue = StoneStatueEntity.buildStatueEntity(livingentity);
+                    StoneStatueEntity statue = StoneStatueEntity.buildStatueEntity(livingEntity);
                     statue.absMoveTo(pointedEntity.getX(), pointedEntity.getY(), pointedEntity.getZ(), pointedEntity.getYRot(), pointedEntity.getXRot());
                     statue.yBodyRot = pointedEntity.getYRot();
                     level.addFreshEntity(statue);

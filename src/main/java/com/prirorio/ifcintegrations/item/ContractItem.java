@@ -191,9 +191,9 @@ public class ContractItem extends Item {
 
     @Override
     public void appendHoverText(ItemStack stack, Item.TooltipContext context, List<Component> tooltip, TooltipFlag flag) {
-        CustomData sm = stack.get(DataComponents.CUSTOM_DATA);
-        if (sm != null && sm.copyTag().contains("BoundName")) {
-            CompoundTag tag = sm.copyTag();
+        CustomData customData = stack.get(DataComponents.CUSTOM_DATA);
+        if (customData != null && customData.copyTag().contains("BoundName")) {
+            CompoundTag tag = customData.copyTag();
             tooltip.add(Component.literal("§7Nombre: §f" + tag.getString("BoundName")).withStyle(ChatFormatting.GRAY));
             tooltip.add(Component.literal("§7Género: §f" + tag.getString("BoundGender")).withStyle(ChatFormatting.GRAY));
             // BoundOwner and BoundHealth are not written during binding, so these lines show the

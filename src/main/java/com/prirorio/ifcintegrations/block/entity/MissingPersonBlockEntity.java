@@ -118,13 +118,13 @@ public class MissingPersonBlockEntity extends BlockEntity {
         // The angle grows by 0.15 rad per tick, so the portal particle circles the block about 4.8
         // times over 200 ticks.
         double angle = (RESCUE_DURATION - rescueTimer) * 0.15;
-        double r = 1.0;
+        double radius = 1.0;
 
         // partículas alrededor
         level.sendParticles(ParticleTypes.PORTAL,
-                cx + Math.cos(angle) * r,
+                cx + Math.cos(angle) * radius,
                 cy + 0.5,
-                cz + Math.sin(angle) * r,
+                cz + Math.sin(angle) * radius,
                 3, 0.0, 0.1, 0.0, 0.05);
 
         level.sendParticles(ParticleTypes.REVERSE_PORTAL,

@@ -1267,7 +1267,7 @@ public class ModEvents {
         int chunkZ = chunk.getPos().z;
         BeastChunkTracker tracker = serverLevel
                 .getDataStorage()
-                .computeIfAbsent(BeastChunkTracker.FACTORY, "ifcintegrations_beast_chunks");
+                .computeIfAbsent(BeastChunkTracker.FACTORY, BeastChunkTracker.KEY);
         // Chunks already marked by the tracker are skipped, so each area spawns beast folk at most
         // once.
         if (tracker.isProcessed(chunkX, chunkZ)) return;

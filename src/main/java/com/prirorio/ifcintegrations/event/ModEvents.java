@@ -856,8 +856,8 @@ public class ModEvents {
 
     @SubscribeEvent
     public static void onExplosionDetonate(ExplosionEvent.Detonate event) {
-        net.minecraft.core.BlockPos centerPos =
-                net.minecraft.core.BlockPos.containing(event.getExplosion().center());
+        BlockPos centerPos =
+                BlockPos.containing(event.getExplosion().center());
         AABB searchArea = new AABB(centerPos).inflate(35.0);
         List<OberonEntity> oberons = event.getLevel().getEntitiesOfClass(OberonEntity.class, searchArea);
         // Oberon wool within 35 blocks of an Oberon is taken out of the explosion's list, so
@@ -878,7 +878,7 @@ public class ModEvents {
 
     @SubscribeEvent
     public static void onFairyTick(
-            net.neoforged.neoforge.event.tick.EntityTickEvent.Pre event) {
+            EntityTickEvent.Pre event) {
         if (!(event.getEntity() instanceof PixieEntity pixie)) return;
         if (pixie.level().isClientSide || pixie.isTame()) return;
         // The 1200 tick stealCooldown (one minute) set here also keeps this check from running
@@ -930,7 +930,7 @@ public class ModEvents {
         event.register(
                 ModEntities.NEREID.get(),
                 SpawnPlacementTypes.IN_WATER,
-                net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
+                Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
                 NereidEntity::checkNereidSpawnRules,
                 RegisterSpawnPlacementsEvent.Operation.OR);
     }

@@ -80,7 +80,7 @@ public class CuriosCompat {
                                     for (java.lang.reflect.Method m : slotContext.getClass().getMethods()) {
                                         if (m.getParameterCount() == 0 && net.minecraft.world.entity.LivingEntity.class.isAssignableFrom(m.getReturnType())) {
                                             net.minecraft.world.entity.LivingEntity livingEntity = (net.minecraft.world.entity.LivingEntity) m.invoke(slotContext);
-                                            if (livingEntity instanceof net.minecraft.world.entity.player.Player player) {
+                                            if (livingEntity instanceof Player player) {
                                                 if (!hasBoundPixie(player)) {
                                                     if (!player.level().isClientSide) {
                                                         player.sendSystemMessage(net.minecraft.network.chat.Component.translatable("message.ifcintegrations.royal_amulet.not_entrusted"));
@@ -105,7 +105,7 @@ public class CuriosCompat {
                                     for (java.lang.reflect.Method m : slotContext.getClass().getMethods()) {
                                         if (m.getParameterCount() == 0 && net.minecraft.world.entity.LivingEntity.class.isAssignableFrom(m.getReturnType())) {
                                             net.minecraft.world.entity.LivingEntity livingEntity = (net.minecraft.world.entity.LivingEntity) m.invoke(slotContext);
-                                            if (livingEntity instanceof net.minecraft.world.entity.player.Player player) {
+                                            if (livingEntity instanceof Player player) {
                                                 // This timestamp is what isAmuletInCurios reads; it
                                                 // must be written every tick for the 2-tick window
                                                 // to hold.

@@ -56,7 +56,7 @@ public class AegisShieldItem extends ShieldItem {
                     long ticksRestantes = COOLDOWN_TICKS - (currentTime - lastUseTime);
                     // Whole seconds, rounded down: 1999 remaining ticks show as 99.
                     int segundosRestantes = (int) (ticksRestantes / 20);
-                    player.displayClientMessage(net.minecraft.network.chat.Component.translatable("text.ifcintegrations.aegis_shield.cooldown", segundosRestantes), true);
+                    player.displayClientMessage(Component.translatable("text.ifcintegrations.aegis_shield.cooldown", segundosRestantes), true);
                 }
             } else {
                 // Intentamos convertir al objetivo
@@ -67,10 +67,10 @@ public class AegisShieldItem extends ShieldItem {
                         tag.putLong("LastPetrifyTime", currentTime);
                     });
                     if (!level.isClientSide) {
-                        player.displayClientMessage(net.minecraft.network.chat.Component.translatable("text.ifcintegrations.aegis_shield.success"), true);
+                        player.displayClientMessage(Component.translatable("text.ifcintegrations.aegis_shield.success"), true);
                     }
                 } else if (!level.isClientSide) {
-                    player.displayClientMessage(net.minecraft.network.chat.Component.translatable("text.ifcintegrations.aegis_shield.no_target"), true);
+                    player.displayClientMessage(Component.translatable("text.ifcintegrations.aegis_shield.no_target"), true);
                 }
             }
         }

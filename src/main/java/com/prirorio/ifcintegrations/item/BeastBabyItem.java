@@ -78,7 +78,7 @@ public abstract class BeastBabyItem extends Item {
             net.minecraft.world.item.component.CustomData data = stack.get(DataComponents.CUSTOM_DATA);
             if (data != null && data.copyTag().contains("CreationTime")) {
                 long creationTime = data.copyTag().getLong("CreationTime");
-                net.minecraft.world.level.Level level = context.level();
+                Level level = context.level();
                 if (level != null) {
                     // Elapsed ticks shown as minutes and seconds: 3700 ticks is 185 seconds, shown
                     // as 03:05.

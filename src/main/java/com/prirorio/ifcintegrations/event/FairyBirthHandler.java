@@ -49,14 +49,14 @@ public class FairyBirthHandler {
         // Block interaction at the source to prevent vanilla onClick logic from running.
         if (event.getHand() == InteractionHand.MAIN_HAND && target instanceof VillagerEntityMCA mcaEntity) {
 
-            // Validation 1: We strictly ignore adults.
+            // We strictly ignore adults.
             if (!mcaEntity.isBaby()) {
                 // Clicking an adult returns without cancelling, so the normal MCA interaction
                 // still runs.
                 return;
             }
 
-            // Validation 3: Check for the magic item (Small or Tall Flowers)
+            // Check for the magic item (Small or Tall Flowers)
             ItemStack stack = player.getItemInHand(event.getHand());
             // Small and tall flowers both count; any other held item leaves the event uncancelled.
             if (stack.is(ItemTags.SMALL_FLOWERS) || stack.is(ItemTags.TALL_FLOWERS)) {
@@ -67,7 +67,7 @@ public class FairyBirthHandler {
                     // only one countdown in total.
                     CompoundTag nbt = mcaEntity.getPersistentData();
 
-                    // Validation 2: The toggle is already checked
+                    // The toggle is already checked
                     if (nbt.getBoolean("FairyChecked")) {
                         // true sends the message to the action bar; the event is cancelled so the
                         // click does nothing else.
@@ -77,7 +77,7 @@ public class FairyBirthHandler {
                         return;
                     }
 
-                    // Validation 4: Prevent stacking countdowns
+                    // Prevent stacking countdowns
                     if (countdowns.containsKey(player.getUUID())) {
                         // A second flower while a countdown is running is refused and no flower is
                         // consumed.

@@ -8,7 +8,6 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public record ToggleScalePayload() implements CustomPacketPayload {
@@ -24,9 +23,7 @@ public record ToggleScalePayload() implements CustomPacketPayload {
 
         context.enqueueWork(() -> {
 
-            final Player contextPlayer = context.player();
-
-            if (contextPlayer instanceof ServerPlayer player) {
+            if (context.player() instanceof ServerPlayer player) {
                 if (RoyalAmuletItem.hasAmuletEquipped(player)) {
                     PehkuiCompat.toggleScale(player);
                 }

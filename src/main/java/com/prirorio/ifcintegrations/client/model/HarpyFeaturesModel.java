@@ -14,6 +14,7 @@ import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraft.client.model.geom.builders.MeshDefinition;
 import net.minecraft.client.model.geom.builders.PartDefinition;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.LivingEntity;
 
 /**
@@ -384,10 +385,10 @@ public class HarpyFeaturesModel<T extends LivingEntity> extends HierarchicalMode
             this.rightArm.xRot = 0.0F;
         }
 
-        // 0.017453292 is PI/180 and turns the degrees from netHeadYaw and headPitch into the
+        // Mth.DEG_TO_RAD turns the degrees from netHeadYaw and headPitch into the
         // radians ModelPart expects. For example, 90 degrees gives about 1.5708.
-        this.head.yRot = netHeadYaw * 0.017453292F;
-        this.head.xRot = headPitch  * 0.017453292F;
+        this.head.yRot = netHeadYaw * Mth.DEG_TO_RAD;
+        this.head.xRot = headPitch  * Mth.DEG_TO_RAD;
     }
 
     /**

@@ -6,6 +6,7 @@ import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.model.geom.builders.CubeDeformation;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.LivingEntity;
 
 /**
@@ -41,8 +42,8 @@ public class HarpyHumanModel<T extends LivingEntity> extends HumanoidModel<T> {
             this.rightArm.xRot = 0.0F;
         }
 
-        this.head.yRot = netHeadYaw * 0.017453292F;
-        this.head.xRot = headPitch * 0.017453292F;
+        this.head.yRot = netHeadYaw * Mth.DEG_TO_RAD;
+        this.head.xRot = headPitch * Mth.DEG_TO_RAD;
         this.hat.copyFrom(this.head);
     }
 }

@@ -5,6 +5,7 @@ import com.iafenvoy.iceandfire.render.model.GorgonModel;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.RenderLayerParent;
@@ -31,9 +32,9 @@ public class CustomGorgonEyesFeatureRenderer extends RenderLayer<GorgonEntity, G
         // as the death animation starts.
         if (gorgon.deathTime <= 0) {
             VertexConsumer vertexconsumer = bufferSource.getBuffer(EYES_TEXTURE);
-            // 15728640 is the packed full-bright light value (sky 15, block 15), and -1 draws with
+            // LightTexture.FULL_SKY is the packed light of sky 15, block 0, and -1 draws with
             // an untinted white colour.
-            this.getParentModel().renderToBuffer(matrixStack, vertexconsumer, 15728640, OverlayTexture.NO_OVERLAY, -1);
+            this.getParentModel().renderToBuffer(matrixStack, vertexconsumer, LightTexture.FULL_SKY, OverlayTexture.NO_OVERLAY, -1);
         }
     }
 }

@@ -5,6 +5,7 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.prirorio.ifcintegrations.client.model.MCGorgonMCAModel;
 import com.prirorio.ifcintegrations.entity.MCGorgonMCAEntity;
 
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
@@ -99,7 +100,7 @@ public class MCGorgonMCARenderer extends
             this.getParentModel().renderToBuffer(
                     poseStack,
                     vertexConsumer,
-                    15728640, // fullbright
+                    LightTexture.FULL_SKY,
                     OverlayTexture.NO_OVERLAY,
                     0xFFFFFFFF
             );

@@ -5,6 +5,7 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.prirorio.ifcintegrations.client.model.MCGorgonModel;
 import com.prirorio.ifcintegrations.entity.MCGorgonEntity;
 
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
@@ -70,7 +71,7 @@ public class MCGorgonRenderer extends MobRenderer<MCGorgonEntity, MCGorgonModel>
             VertexConsumer vertexConsumer = buffer.getBuffer(RenderType.eyes(EYES_TEXTURE));
             
             // Re-render the model with full brightness and the eyes texture
-            this.getParentModel().renderToBuffer(poseStack, vertexConsumer, 15728640, OverlayTexture.NO_OVERLAY, 0xFFFFFFFF);
+            this.getParentModel().renderToBuffer(poseStack, vertexConsumer, LightTexture.FULL_SKY, OverlayTexture.NO_OVERLAY, 0xFFFFFFFF);
         }
     }
 }

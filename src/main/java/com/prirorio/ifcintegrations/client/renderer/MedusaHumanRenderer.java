@@ -9,6 +9,7 @@ import com.prirorio.ifcintegrations.entity.MedusaHumanEntity;
 import net.minecraft.client.model.EntityModel;
 import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.model.geom.ModelLayers;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
@@ -68,7 +69,7 @@ public class MedusaHumanRenderer extends MobRenderer<MedusaHumanEntity, EntityMo
             // check, so they stay lit while it dies with a target.
             if (entity.isAggressive() || entity.getTarget() != null) {
                 VertexConsumer vertexConsumer = buffer.getBuffer(RenderType.eyes(EYES_TEXTURE));
-                this.getParentModel().renderToBuffer(poseStack, vertexConsumer, 15728640, OverlayTexture.NO_OVERLAY, 0xFFFFFFFF);
+                this.getParentModel().renderToBuffer(poseStack, vertexConsumer, LightTexture.FULL_SKY, OverlayTexture.NO_OVERLAY, 0xFFFFFFFF);
             }
         }
     }

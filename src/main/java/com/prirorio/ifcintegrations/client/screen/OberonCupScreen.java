@@ -1,5 +1,6 @@
 package com.prirorio.ifcintegrations.client.screen;
 
+import com.mojang.blaze3d.platform.InputConstants;
 import com.prirorio.ifcintegrations.block.entity.OberonCupBlockEntity;
 import com.prirorio.ifcintegrations.menu.OberonCupMenu;
 import com.prirorio.ifcintegrations.network.CupNamesPacket;
@@ -51,7 +52,7 @@ public class OberonCupScreen extends AbstractContainerScreen<OberonCupMenu> {
      */
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        if (keyCode != 256 && this.getFocused() instanceof EditBox field) {
+        if (keyCode != InputConstants.KEY_ESCAPE && this.getFocused() instanceof EditBox field) {
             return field.keyPressed(keyCode, scanCode, modifiers) || field.canConsumeInput();
         }
         return super.keyPressed(keyCode, scanCode, modifiers);

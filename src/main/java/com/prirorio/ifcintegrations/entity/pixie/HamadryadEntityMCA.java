@@ -263,9 +263,9 @@ public class HamadryadEntityMCA extends VillagerEntityMCA {
                     // Facing is updated only above a speed of 0.1, so a near-still entity keeps
                     // its heading.
                     if (moveVec.lengthSqr() > 0.01) {
-                        // atan2 gives radians. 57.295776 converts them to degrees, and rotlerp
+                        // atan2 gives radians. Mth.RAD_TO_DEG converts them to degrees, and rotlerp
                         // turns at most 10° per tick.
-                        float targetYaw = -(float) Mth.atan2(moveVec.x, moveVec.z) * 57.295776F;
+                        float targetYaw = -(float) Mth.atan2(moveVec.x, moveVec.z) * Mth.RAD_TO_DEG;
                         this.hamadryad.setYRot(this.rotlerp(this.hamadryad.getYRot(), targetYaw, 10.0F));
                         this.hamadryad.yBodyRot = this.hamadryad.getYRot();
                     }

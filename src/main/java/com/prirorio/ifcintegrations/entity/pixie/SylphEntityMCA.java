@@ -310,9 +310,9 @@ public class SylphEntityMCA extends VillagerEntityMCA {
                     sylph.setDeltaMovement(sylph.getDeltaMovement().add(vec.scale(speed / dist)));
                     Vec3 moveVec = sylph.getDeltaMovement();
                     if (moveVec.lengthSqr() > 0.01) {
-                        // 57.295776 converts radians to degrees. The sign flip matches Minecraft's
+                        // Mth.RAD_TO_DEG converts radians to degrees. The sign flip matches Minecraft's
                         // yaw convention.
-                        float targetYaw = -(float) Mth.atan2(moveVec.x, moveVec.z) * 57.295776F;
+                        float targetYaw = -(float) Mth.atan2(moveVec.x, moveVec.z) * Mth.RAD_TO_DEG;
                         sylph.setYRot(this.rotlerp(sylph.getYRot(), targetYaw, 10.0F));
                         sylph.yBodyRot = sylph.getYRot();
                     }

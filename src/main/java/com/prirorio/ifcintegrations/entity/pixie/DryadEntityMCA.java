@@ -151,7 +151,7 @@ public class DryadEntityMCA extends VillagerEntityMCA {
             java.util.Optional<net.minecraft.world.entity.ai.memory.WalkTarget> walkTarget = dryad.getBrain().getMemory(net.minecraft.world.entity.ai.memory.MemoryModuleType.WALK_TARGET);
             // A brain walk target overwrites any position a goal set with setWantedPosition, except
             // while the chase goal runs: then the position it set toward the target wins.
-            if (walkTarget.isPresent() && !(dryad.targetToRob != null && dryad.robTimer > 0 && dryad.targetToRob.isAlive())) {
+            if (walkTarget.isPresent() && !dryad.isChasing()) {
                 net.minecraft.world.entity.ai.memory.WalkTarget target = walkTarget.get();
                 Vec3 targetPos = target.getTarget().currentPosition();
                 this.wantedX = targetPos.x;
@@ -187,11 +187,16 @@ public class DryadEntityMCA extends VillagerEntityMCA {
         }
     }
 
+    /** The chase runs while the target is set and alive and the chase timer has not run out. */
+    private boolean isChasing() {
+        return targetToRob != null && robTimer > 0 && targetToRob.isAlive();
+    }
+
     static class DryadChaseAndStealGoal extends Goal {
         private final DryadEntityMCA dryad;
         public DryadChaseAndStealGoal(DryadEntityMCA entity) { this.dryad = entity; this.setFlags(EnumSet.of(Flag.MOVE)); }
         @Override
-        public boolean canUse() { return dryad.targetToRob != null && dryad.robTimer > 0 && dryad.targetToRob.isAlive(); }
+        public boolean canUse() { return dryad.isChasing(); }
         @Override
         public void tick() {
             dryad.robTimer--;

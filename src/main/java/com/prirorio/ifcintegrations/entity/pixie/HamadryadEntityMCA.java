@@ -232,8 +232,7 @@ public class HamadryadEntityMCA extends VillagerEntityMCA {
             Optional<WalkTarget> walkTarget = this.hamadryad.getBrain().getMemory(MemoryModuleType.WALK_TARGET);
             // While the chase goal runs, the position it set toward the target wins over a brain walk
             // target.
-            if (walkTarget.isPresent() && !(this.hamadryad.targetToRob != null && this.hamadryad.robTimer > 0
-                    && this.hamadryad.targetToRob.isAlive())) {
+            if (walkTarget.isPresent() && !this.hamadryad.isChasing()) {
                 WalkTarget target = walkTarget.get();
                 Vec3 targetPos = target.getTarget().currentPosition();
                 this.wantedX = targetPos.x;
@@ -274,6 +273,11 @@ public class HamadryadEntityMCA extends VillagerEntityMCA {
         }
     }
 
+    /** The chase runs while the target is set and alive and the chase timer has not run out. */
+    private boolean isChasing() {
+        return targetToRob != null && robTimer > 0 && targetToRob.isAlive();
+    }
+
     static class HamadryadChaseAndStealGoal extends Goal {
         private final HamadryadEntityMCA hamadryad;
 
@@ -286,8 +290,7 @@ public class HamadryadEntityMCA extends VillagerEntityMCA {
         public boolean canUse() {
             // Stops when the 120-tick timer runs out, when the target dies, or when executeSteal
             // clears the target.
-            return this.hamadryad.targetToRob != null && this.hamadryad.robTimer > 0
-                    && this.hamadryad.targetToRob.isAlive();
+            return this.hamadryad.isChasing();
         }
 
         @Override

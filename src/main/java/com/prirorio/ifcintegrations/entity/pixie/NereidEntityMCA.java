@@ -218,7 +218,7 @@ public class NereidEntityMCA extends VillagerEntityMCA {
             java.util.Optional<WalkTarget> walkTarget = nereid.getBrain().getMemory(MemoryModuleType.WALK_TARGET);
             // While the chase goal runs, the position it set toward the target wins over a brain walk
             // target.
-            if (walkTarget.isPresent() && !(nereid.targetToRob != null && nereid.robTimer > 0 && nereid.targetToRob.isAlive())) {
+            if (walkTarget.isPresent() && !nereid.isChasing()) {
                 WalkTarget target = walkTarget.get();
                 Vec3 targetPos = target.getTarget().currentPosition();
                 this.wantedX = targetPos.x; this.wantedY = targetPos.y; this.wantedZ = targetPos.z;
@@ -245,6 +245,11 @@ public class NereidEntityMCA extends VillagerEntityMCA {
         }
     }
 
+    /** The chase runs while the target is set and alive and the chase timer has not run out. */
+    private boolean isChasing() {
+        return targetToRob != null && robTimer > 0 && targetToRob.isAlive();
+    }
+
     static class NereidChaseAndStealGoal extends Goal {
         private final NereidEntityMCA nereid;
         public NereidChaseAndStealGoal(NereidEntityMCA entity) {
@@ -254,7 +259,7 @@ public class NereidEntityMCA extends VillagerEntityMCA {
         }
         @Override
         public boolean canUse() {
-            return nereid.targetToRob != null && nereid.robTimer > 0 && nereid.targetToRob.isAlive();
+            return nereid.isChasing();
         }
         @Override
         public void tick() {

@@ -200,7 +200,7 @@ public class OceanideEntityMCA extends VillagerEntityMCA {
             Optional<WalkTarget> walkTarget = oceanide.getBrain().getMemory(MemoryModuleType.WALK_TARGET);
             // While the chase goal runs, the position it set toward the target wins over a brain walk
             // target.
-            if (walkTarget.isPresent() && !(oceanide.targetToRob != null && oceanide.robTimer > 0 && oceanide.targetToRob.isAlive())) {
+            if (walkTarget.isPresent() && !oceanide.isChasing()) {
                 WalkTarget target = walkTarget.get();
                 Vec3 targetPos = target.getTarget().currentPosition();
                 this.wantedX = targetPos.x;
@@ -236,11 +236,16 @@ public class OceanideEntityMCA extends VillagerEntityMCA {
         }
     }
 
+    /** The chase runs while the target is set and alive and the chase timer has not run out. */
+    private boolean isChasing() {
+        return targetToRob != null && robTimer > 0 && targetToRob.isAlive();
+    }
+
     static class OceanideChaseAndStealGoal extends Goal {
         private final OceanideEntityMCA oceanide;
         public OceanideChaseAndStealGoal(OceanideEntityMCA entity) { this.oceanide = entity; this.setFlags(EnumSet.of(Flag.MOVE)); }
         @Override
-        public boolean canUse() { return oceanide.targetToRob != null && oceanide.robTimer > 0 && oceanide.targetToRob.isAlive(); }
+        public boolean canUse() { return oceanide.isChasing(); }
         @Override
         public void tick() {
             oceanide.robTimer--;

@@ -176,7 +176,7 @@ public class PixieMaleEntityMCA extends VillagerEntityMCA {
             // If the brain holds a walk target, it replaces any wanted position set by a goal on
             // that tick, except while the chase goal runs: then the position it set wins.
             Optional<WalkTarget> walkTarget = this.pixie.getBrain().getMemory(net.minecraft.world.entity.ai.memory.MemoryModuleType.WALK_TARGET);
-            if (walkTarget.isPresent() && !(this.pixie.targetToRob != null && this.pixie.robTimer > 0 && this.pixie.targetToRob.isAlive())) {
+            if (walkTarget.isPresent() && !this.pixie.isChasing()) {
                 WalkTarget target = walkTarget.get();
                 Vec3 targetPos = target.getTarget().currentPosition();
                 this.wantedX = targetPos.x;
@@ -216,6 +216,11 @@ public class PixieMaleEntityMCA extends VillagerEntityMCA {
         }
     }
 
+    /** The chase runs while the target is set and alive and the chase timer has not run out. */
+    private boolean isChasing() {
+        return targetToRob != null && robTimer > 0 && targetToRob.isAlive();
+    }
+
     static class PixieChaseAndStealGoal extends Goal {
         private final PixieMaleEntityMCA pixie;
         public PixieChaseAndStealGoal(PixieMaleEntityMCA entity) {
@@ -226,7 +231,7 @@ public class PixieMaleEntityMCA extends VillagerEntityMCA {
         public boolean canUse() {
             // The goal stays active while the target is set and alive and the chase timer has not
             // run out.
-            return this.pixie.targetToRob != null && this.pixie.robTimer > 0 && this.pixie.targetToRob.isAlive();
+            return this.pixie.isChasing();
         }
         @Override
         public void tick() {

@@ -268,7 +268,7 @@ public class RoyalPixieEntityMCA extends VillagerEntityMCA {
             // chase goal runs: then the position it set toward the target wins.
             Optional<WalkTarget> walkTarget = royal.getBrain().getMemory(MemoryModuleType.WALK_TARGET);
 
-            if (walkTarget.isPresent() && !(royal.targetToRob != null && royal.robTimer > 0 && royal.targetToRob.isAlive())) {
+            if (walkTarget.isPresent() && !royal.isChasing()) {
                 WalkTarget target = walkTarget.get();
                 Vec3 targetPos = target.getTarget().currentPosition();
                 this.wantedX = targetPos.x;
@@ -306,6 +306,11 @@ public class RoyalPixieEntityMCA extends VillagerEntityMCA {
         }
     }
 
+    /** The chase runs while the target is set and alive and the chase timer has not run out. */
+    private boolean isChasing() {
+        return targetToRob != null && robTimer > 0 && targetToRob.isAlive();
+    }
+
     static class RoyalChaseAndStealGoal extends Goal {
         private final RoyalPixieEntityMCA royal;
 
@@ -318,7 +323,7 @@ public class RoyalPixieEntityMCA extends VillagerEntityMCA {
         public boolean canUse() {
             // robTimer is decremented only in tick, so the goal stops when it reaches zero or when
             // executeSteal clears the target.
-            return royal.targetToRob != null && royal.robTimer > 0 && royal.targetToRob.isAlive();
+            return royal.isChasing();
         }
 
         @Override

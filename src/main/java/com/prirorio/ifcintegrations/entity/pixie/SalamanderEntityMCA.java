@@ -263,6 +263,11 @@ public class SalamanderEntityMCA extends VillagerEntityMCA {
         this.targetToRob = null;
     }
 
+    /** The chase runs while the target is set and alive and the chase timer has not run out. */
+    private boolean isChasing() {
+        return targetToRob != null && robTimer > 0 && targetToRob.isAlive();
+    }
+
     static class SalamanderChaseAndStealGoal extends Goal {
         private final SalamanderEntityMCA salamander;
 
@@ -273,7 +278,7 @@ public class SalamanderEntityMCA extends VillagerEntityMCA {
 
         @Override
         public boolean canUse() {
-            return salamander.targetToRob != null && salamander.robTimer > 0 && salamander.targetToRob.isAlive();
+            return salamander.isChasing();
         }
 
         @Override
@@ -315,7 +320,7 @@ public class SalamanderEntityMCA extends VillagerEntityMCA {
             Optional<WalkTarget> walkTarget = salamander.getBrain().getMemory(MemoryModuleType.WALK_TARGET);
             // While the chase goal runs, the position it set toward the target wins over a brain walk
             // target.
-            if (walkTarget.isPresent() && !(salamander.targetToRob != null && salamander.robTimer > 0 && salamander.targetToRob.isAlive())) {
+            if (walkTarget.isPresent() && !salamander.isChasing()) {
                 Vec3 targetPos = walkTarget.get().getTarget().currentPosition();
                 this.wantedX = targetPos.x;
                 // Brain walk targets are on the ground, so 1.5 is added to make the salamander fly

@@ -285,7 +285,7 @@ public class SylphEntityMCA extends VillagerEntityMCA {
             Optional<WalkTarget> walkTarget = sylph.getBrain().getMemory(MemoryModuleType.WALK_TARGET);
             // While the chase goal runs, the position it set toward the target wins over a brain walk
             // target.
-            if (walkTarget.isPresent() && !(sylph.targetToRob != null && sylph.robTimer > 0 && sylph.targetToRob.isAlive())) {
+            if (walkTarget.isPresent() && !sylph.isChasing()) {
                 WalkTarget target = walkTarget.get();
                 Vec3 targetPos = target.getTarget().currentPosition();
                 this.wantedX = targetPos.x;
@@ -321,11 +321,16 @@ public class SylphEntityMCA extends VillagerEntityMCA {
         }
     }
 
+    /** The chase runs while the target is set and alive and the chase timer has not run out. */
+    private boolean isChasing() {
+        return targetToRob != null && robTimer > 0 && targetToRob.isAlive();
+    }
+
     static class SylphChaseAndStealGoal extends Goal {
         private final SylphEntityMCA sylph;
         public SylphChaseAndStealGoal(SylphEntityMCA entity) { this.sylph = entity; this.setFlags(EnumSet.of(Flag.MOVE)); }
         @Override
-        public boolean canUse() { return sylph.targetToRob != null && sylph.robTimer > 0 && sylph.targetToRob.isAlive(); }
+        public boolean canUse() { return sylph.isChasing(); }
         @Override
         public void tick() {
             sylph.robTimer--;

@@ -367,8 +367,7 @@ public class GoblinEntity extends VillagerEntityMCA {
         // With no target, a wild goblin picks the nearest player within 16 blocks, even one it
         // cannot see; creative and spectator players are skipped, as the target goals do.
         if (this.isWild() && this.getTarget() == null) {
-            Player nearest = this.level().getNearestPlayer(this.getX(), this.getY(), this.getZ(), 16.0,
-                    e -> e instanceof Player p && !p.isCreative() && !p.isSpectator());
+            Player nearest = this.level().getNearestPlayer(this.getX(), this.getY(), this.getZ(), 16.0, true);
             if (nearest != null) this.setTarget(nearest);
         }
     }

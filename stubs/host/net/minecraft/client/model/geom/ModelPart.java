@@ -20,7 +20,13 @@ public final class ModelPart {
     private final List<Cube> cubes;
     private final Map<String, ModelPart> children;
 
+    private PartPose initialPose = PartPose.ZERO;
+
     public ModelPart(List<Cube> cubes, Map<String, ModelPart> children) { this.cubes = cubes; this.children = children; }
+
+    public PartPose getInitialPose() { return initialPose; }
+
+    public void setInitialPose(PartPose pose) { initialPose = pose; }
 
     public void loadPose(PartPose p) {
         x = p.x; y = p.y; z = p.z; xRot = p.xRot; yRot = p.yRot; zRot = p.zRot; xScale = yScale = zScale = 1;

@@ -461,10 +461,10 @@ public class PegasusModel<T extends LivingEntity> extends EntityModel<T> {
 	@Override
 	public void setupAnim(T entity, float limbSwing, float limbSwingAmount,
 			float ageInTicks, float netHeadYaw, float headPitch) {
-		// Head Motion. The pitch is added to the -0.4363 rest tilt baked for head in
-		// createBodyLayer, so a level look keeps the designed neck pose; edit both together.
+		// Head Motion. The pitch is added to the head's rest tilt from createBodyLayer, so a level
+		// look keeps the designed neck pose.
 		this.head.yRot = netHeadYaw * ((float) Math.PI / 180F);
-		this.head.xRot = -0.4363F + headPitch * ((float) Math.PI / 180F);
+		this.head.xRot = this.head.getInitialPose().xRot + headPitch * ((float) Math.PI / 180F);
 
 		// Leg Motion
 		this.right_leg_front.xRot = Mth.cos(limbSwing * 0.6662F) * 1.4F * limbSwingAmount;

@@ -28,6 +28,7 @@ public class PartDefinition {
         Map<String, ModelPart> parts = new LinkedHashMap<>();
         children.forEach((n, c) -> parts.put(n, c.bake(texW, texH)));
         ModelPart part = new ModelPart(cubes.stream().map(c -> c.bake(texW, texH)).toList(), parts);
+        part.setInitialPose(partPose);
         part.loadPose(partPose);
         return part;
     }
